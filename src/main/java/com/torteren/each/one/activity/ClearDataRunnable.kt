@@ -1,0 +1,12 @@
+package com.torteren.each.one.activity
+
+import com.torteren.each.one.transfer.TransferState
+
+/**
+ * Stateless, so one shared instance can back each new Thread.
+ */
+internal object ClearDataRunnable : Runnable {
+    override fun run() {
+        TransferState.clear()
+    }
+}

@@ -1,0 +1,13 @@
+package com.torteren.each.one.activity
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+
+/**
+ * Stateless, so one instance serves every dialog. It only closes the dialog.
+ */
+internal object DismissDialogListener : QMUIDialogAction.ActionListener {
+    override fun onClick(b: QMUIDialog, index: Int) {
+        return b.dismiss()
+    }
+}

@@ -1,0 +1,302 @@
+package com.torteren.each.one.activity;
+
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torteren.each.one.ViewIds;
+import com.torteren.each.one.adapter.LargeFileAdapter;
+import com.torteren.each.one.base.BaseActivity;
+import com.torteren.each.one.entity.LargeFileModel;
+import com.torteren.each.one.util.FileUtils;
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.qmuiteam.qmui.widget.dialog.c_2;
+import com.wenjian.chaushu.zser.R;
+
+import e.b.a.i_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class LargeFileCleanupActivity extends BaseActivity {
+    private HashMap viewCache;
+
+    private final ArrayList<LargeFileModel> largeFiles = new ArrayList();
+    private LargeFileAdapter adapter;
+
+    /**
+     * Keeps the empty view and both buttons in step with the adapter's item count. Call it after
+     * any change to the list.
+     */
+    private final void updateButtons() {
+        LargeFileAdapter largeFileAdapter = adapter;
+        boolean hasData = largeFileAdapter.getItemCount() > 0;
+        if (hasData) {
+            ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).I();
+        } else {
+            ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).M(false, "暂无可清理的大文件", null, null, null);
+        }
+        ((QMUIAlphaTextView) findViewCached(ViewIds.qtv_all_check)).setEnabled(hasData);
+        QMUIAlphaTextView qmuiAlphaTextView =
+                (QMUIAlphaTextView) findViewCached(ViewIds.qib_delete);
+        qmuiAlphaTextView.setEnabled(hasData);
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_large_file_cleanup;
+    }
+
+    @Override
+    protected void initViews() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).u("大文件清理");
+        ((QMUITopBarLayout) findViewCached(ViewIds.top_bar))
+                .p().setOnClickListener(new View.OnClickListener() {
+                    public final void onClick(View it) {
+                        finish();
+                    }
+                });
+        // Starts empty and is filled only when a scan completes.
+        LargeFileAdapter largeFileAdapter = new LargeFileAdapter(new ArrayList<LargeFileModel>());
+        largeFileAdapter.setOnAllCheckListener((LargeFileAdapter.OnAllCheckListener) (new LargeFileAdapter.OnAllCheckListener() {
+            @Override
+            public void onAllCheckChanged(boolean isAllCheck) {
+                // The selected state mirrors the adapter's all-check callback, and the icon is
+                // picked from that state.
+                TextView allCheckView = (TextView) findViewCached(ViewIds.qtv_all_check);
+                allCheckView.setSelected(isAllCheck);
+                allCheckView = (TextView) findViewCached(ViewIds.qtv_all_check);
+                if (allCheckView.isSelected()) {
+                    ((TextView) findViewCached(ViewIds.qtv_all_check)).setCompoundDrawables
+                            (null, loadDrawable(R.mipmap.ic_all_check_t), null, null);
+                } else {
+                    ((TextView) findViewCached(ViewIds.qtv_all_check)).setCompoundDrawables
+                            (null, loadDrawable(R.mipmap.ic_all_check_f), null, null);
+                }
+            }
+        }));
+        adapter = largeFileAdapter;
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recycler_large_file);
+        recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this)));
+        recyclerView = (RecyclerView) findViewCached(ViewIds.recycler_large_file);
+        recyclerView.setAdapter((RecyclerView.Adapter) adapter);
+        i_2 permissionRequest = i_2.l(this);
+        permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE");
+        permissionRequest.h((e.b.a.c_2) (new e.b.a.c_2() {
+            @Override
+            public void a(List<String> permissions, boolean all) {
+                // A partial grant counts as a denial and shows the prompt.
+                if (all) {
+                    scanStorage();
+                } else {
+                    showPermissionPrompt();
+                }
+            }
+
+            @Override
+            public void b(List<String> permissions, boolean never) {
+                showPermissionPrompt();
+            }
+        }));
+        loadBanner((FrameLayout) findViewCached(ViewIds.banner_container));
+    }
+
+    @Override
+    protected void onRefresh() {
+        super.onRefresh();
+        // Rescans only when the storage permission is already held. Otherwise the current view is
+        // left as it is.
+        if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            scanStorage();
+        }
+
+    }
+
+    private final void scanStorage() {
+        // Cleared first so a rescan replaces the previous results instead of appending to them.
+        largeFiles.clear();
+        (new Thread((Runnable) (new Runnable() {
+            public final void run() {
+                File externalStorageDirectory = Environment.getExternalStorageDirectory();
+                collectLargeFiles(externalStorageDirectory);
+                // The adapter and views are only touched on the UI thread, after the whole walk
+                // has finished.
+                runOnUiThread((Runnable) (new Runnable() {
+                    public final void run() {
+                        adapter.P(largeFiles);
+                        updateButtons();
+                    }
+
+                })
+                );
+            }
+
+        })
+        )).start();
+    }
+
+    private final void showPermissionPrompt() {
+        ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).M(false, "未授予访问存储权限，无法访问本地存储！", "", (String) "去授权", (View.OnClickListener) (new View.OnClickListener() {
+
+            public final void onClick(View it) {
+                i_2.k(LargeFileCleanupActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
+            }
+        }));
+    }
+
+    /**
+     * Walks the tree depth-first and appends matches to largeFiles. Hidden entries and names
+     * starting with "." are skipped along with their whole subtree. A null or empty listing adds
+     * nothing.
+     */
+    private final void collectLargeFiles(File file) {
+        String[] fileNames = file.list();
+        if (fileNames != null && fileNames.length != 0) {
+            for (String fileName : fileNames) {
+                File child = new File(file.getAbsolutePath(), fileName);
+                if (!child.isHidden()) {
+                    if (!fileName.startsWith(".")) {
+                        if (child.isDirectory()) {
+                            collectLargeFiles(child);
+                        } else {
+                            // The threshold 20971520 is 20 × 1024 × 1024 bytes, so a
+                            // 20,971,519-byte file is skipped and a 20,971,520-byte file is
+                            // listed.
+                            long size = child.length();
+                            // Files of 20 MB or more count as large.
+                            if (size >= 20971520L) {
+                                LargeFileModel largeFileModel = new LargeFileModel();
+                                largeFileModel.setName(fileName);
+                                largeFileModel.setPath(child.getAbsolutePath());
+                                largeFileModel.setSize(FileUtils.formatFileSize(size));
+                                largeFiles.add(largeFileModel);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    @Override
+    protected void showDeleteConfirm() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).post(new Runnable() {
+            public final void run() {
+                b_2.b_3 builder = new b_2.b_3(LargeFileCleanupActivity.this);
+                // The count in the message is read when the dialog is built.
+                builder.C("确定删除这" + adapter.getCheckModels().size() + "个文件吗？");
+                builder.c("取消", (c_2.b_2) (new c_2.b_2() {
+                    public final void a(b_2 dialog, int i) {
+                        dialog.dismiss();
+                    }
+                }));
+                ((b_2.b_3)builder.c("确定", (c_2.b_2) (new c_2.b_2() {
+                    public final void a(b_2 dialog, int i) {
+                        dialog.dismiss();
+
+                        showLoading("正在删除...");
+                        (new Thread((Runnable) (new Runnable() {
+                            public final void run() {
+                                Iterable<LargeFileModel> checkModels = adapter.getCheckModels();
+
+                                // Each file is deleted on the worker thread, and its removal from
+                                // the adapter is posted to the UI thread one model at a time.
+                                for (final LargeFileModel model : checkModels) {
+                                    FileUtils.deleteFile(model.getPath());
+                                    runOnUiThread((Runnable) (new Runnable() {
+                                        public final void run() {
+                                            adapter.K(model);
+                                        }
+                                    }));
+                                }
+
+                                // The selection is emptied after every listed file has been
+                                // processed.
+                                adapter.getCheckModels().clear();
+                                runOnUiThread((Runnable) (new Runnable() {
+                                    public final void run() {
+                                        hideLoading();
+                                        showSuccessTip(
+                                                (View)((QMUITopBarLayout)findViewCached(ViewIds.top_bar)), "删除成功~");
+                                        ((TextView) findViewCached(ViewIds.qtv_all_check)).setCompoundDrawables((Drawable)
+                                                null, loadDrawable(R.mipmap.ic_all_check_f), null, null);
+                                        // Re-evaluated after deletion, so the buttons disable and
+                                        // the empty view shows once the list is empty.
+                                        updateButtons();
+                                    }
+                                }));
+                            }
+
+                        }))).start();
+                    }
+                }))).w();
+            }
+        });
+    }
+
+    private final Drawable loadDrawable(int resId) {
+        Drawable drawable = ContextCompat.getDrawable(this, resId);
+        // A missing resource yields null, which clears the top drawable of the view it is set on.
+        if (drawable == null) return null;
+        // setCompoundDrawables draws nothing unless bounds are set, so the size comes from the
+        // drawable's minimum dimensions.
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        return drawable;
+    }
+
+
+    public final void onBtnClick(View v) {
+        if (v.equals((QMUIAlphaTextView) findViewCached(ViewIds.qtv_all_check))) {
+            QMUIAlphaTextView allCheckView =
+                    (QMUIAlphaTextView) findViewCached(ViewIds.qtv_all_check);
+            // Toggles the selected state and reads it back. That state decides both checkAll and
+            // the icon.
+            allCheckView.setSelected(!allCheckView.isSelected());
+            allCheckView = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_all_check);
+            if (allCheckView.isSelected()) {
+                adapter.checkAll(true);
+                ((TextView) findViewCached(ViewIds.qtv_all_check)).setCompoundDrawables((Drawable)
+                        null, loadDrawable(R.mipmap.ic_all_check_t), null, null);
+            } else {
+                adapter.checkAll(false);
+                ((TextView) findViewCached(ViewIds.qtv_all_check)).setCompoundDrawables((Drawable)
+                        null, loadDrawable(R.mipmap.ic_all_check_f), null, null);
+            }
+        } else if (v.equals((QMUIAlphaTextView) findViewCached(ViewIds.qib_delete))) {
+            // With nothing selected, a tip is shown instead of performAction.
+            if (adapter.getCheckModels().isEmpty()) {
+                showInfoTip((QMUITopBarLayout) findViewCached(ViewIds.top_bar), "未选择文件！");
+            } else {
+                performAction();
+            }
+        }
+
+    }
+
+    // Caches views by id after the first lookup.
+    public View findViewCached(int key) {
+        if (viewCache == null) viewCache = new HashMap();
+
+        Integer id = key;
+        View existView = (View) viewCache.get(id);
+        // A null lookup result is cached as null, so the next call looks the view up again.
+        if (existView == null) {
+            existView = findViewById(key);
+            viewCache.put(id, existView);
+        }
+        return existView;
+    }
+}
