@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import androidx.multidex.MultiDex;
+
 import com.torteren.each.one.base.AppConfig;
 import com.torteren.each.one.util.FileUtils;
 import com.torteren.each.one.util.SdkInit;
@@ -39,7 +41,7 @@ public class App extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // This must follow super.attachBaseContext so the base context is already set.
-        c.q.a.l(this);
+        MultiDex.install(this);
     }
 
 

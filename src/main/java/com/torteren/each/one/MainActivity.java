@@ -3,6 +3,7 @@ package com.torteren.each.one;
 import android.graphics.Typeface;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -10,18 +11,19 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import butterknife.BindView;
 
 import com.torteren.each.one.base.AdManager;
-import com.torteren.each.one.base.AdManager2;
 import com.torteren.each.one.base.AppConfig;
 import com.torteren.each.one.base.BaseActivity;
-import com.torteren.each.one.common.BaseImageFragment;
+import com.torteren.each.one.base.BaseFragment;
 import com.torteren.each.one.fragment.HomeFrament;
 import com.torteren.each.one.fragment.SettingFragment;
 import com.torteren.each.one.fragment.Tab2Frament;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.wenjian.chaushu.zser.R;
 
-import e.c.a.p.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +42,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
-    private ArrayList<BaseImageFragment> fragments;
+    private ArrayList<BaseFragment> fragments;
 
 
     private void initViewPager() {
@@ -52,47 +54,47 @@ public class MainActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // Swiping is off, so pages change only through the tab bar.
         viewPager.setSwipeable(false);
-        tabSegment.N(viewPager, false);
+        tabSegment.setupWithViewPager(viewPager, false);
     }
 
 
     private void initTabs() {
-        com.qmuiteam.qmui.widget.tab.c_2 tabBuilder = tabSegment.H()
-                .j(null, Typeface.DEFAULT_BOLD)
-                .g(1.0f)
-                .i(e_2.k(this, 10), e_2.k(this, 10))
-                .b(false);
+        QMUITabBuilder tabBuilder = tabSegment.tabBuilder()
+                .setTypeface(null, Typeface.DEFAULT_BOLD)
+                .setSelectedIconScale(1.0f)
+                .setTextSize(QMUIDisplayHelper.sp2px(this, 10), QMUIDisplayHelper.sp2px(this, 10))
+                .setDynamicChangeIconColor(false);
 
         // The same builder is reused. Each block sets new icons and a new title for the next tab.
         tabBuilder
-                .e(androidx.core.content.a.d(this, R.mipmap.tab1_nor))
-                .f(androidx.core.content.a.d(this, R.mipmap.tab1_sel))
-                .h("首页")
-                .b(false)
-                .k(false);
-        com.qmuiteam.qmui.widget.tab.a tab1 = tabBuilder.a(this);
+                .setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_nor))
+                .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_sel))
+                .setText("首页")
+                .setDynamicChangeIconColor(false)
+                .skinChangeWithTintColor(false);
+        QMUITab tab1 = tabBuilder.build(this);
 
         tabBuilder
-                .e(androidx.core.content.a.d(this, R.mipmap.tab2_nor))
-                .f(androidx.core.content.a.d(this, R.mipmap.tab2_sel))
-                .h("工具")
-                .b(false)
-                .k(false);
-        com.qmuiteam.qmui.widget.tab.a tab2 = tabBuilder.a(this);
+                .setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor))
+                .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel))
+                .setText("工具")
+                .setDynamicChangeIconColor(false)
+                .skinChangeWithTintColor(false);
+        QMUITab tab2 = tabBuilder.build(this);
 
         tabBuilder
-                .e(androidx.core.content.a.d(this, R.mipmap.tab3_nor))
-                .f(androidx.core.content.a.d(this, R.mipmap.tab3_sel))
-                .h("我的")
-                .b(false)
-                .k(false);
-        com.qmuiteam.qmui.widget.tab.a tab3 = tabBuilder.a(this);
+                .setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_nor))
+                .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_sel))
+                .setText("我的")
+                .setDynamicChangeIconColor(false)
+                .skinChangeWithTintColor(false);
+        QMUITab tab3 = tabBuilder.build(this);
 
         // Tabs are added in the same order as the fragments in initViewPager: home, tools, mine.
-        tabSegment.q(tab1);
-        tabSegment.q(tab2);
-        tabSegment.q(tab3);
-        tabSegment.B();
+        tabSegment.addTab(tab1);
+        tabSegment.addTab(tab2);
+        tabSegment.addTab(tab3);
+        tabSegment.notifyDataChanged();
     }
 
     @Override
@@ -110,12 +112,12 @@ public class MainActivity extends BaseActivity {
 
     private void setupAds() {
         // With ads disabled, no permission request is made and no banner is loaded.
-        if (AppConfig.adDisabled) {
+        if (AppConfig.adClosed) {
             return;
         }
 
 
-        AdManager2.get().requestPermissionIfNecessary(this);
+        AdManager.getInstance().requestPermissionIfNecessary(this);
         AdManager adManager = AdManager.getInstance();
         adManager.init(this);
         adManager.setAutoShow(false);
@@ -128,9 +130,9 @@ public class MainActivity extends BaseActivity {
      */
     private class TabPagerAdapter extends FragmentPagerAdapter {
 
-        private List<BaseImageFragment> fragments;
+        private List<BaseFragment> fragments;
 
-        public TabPagerAdapter(FragmentManager fm, List<BaseImageFragment> fragments) {
+        public TabPagerAdapter(FragmentManager fm, List<BaseFragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }

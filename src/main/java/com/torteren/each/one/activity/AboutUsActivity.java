@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torteren.each.one.ViewIds;
-import com.torteren.each.one.common.BaseActivity;
+import com.torteren.each.one.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.wenjian.chaushu.zser.R;
 
@@ -25,8 +25,8 @@ public final class AboutUsActivity extends BaseActivity {
     @Override
     @SuppressLint("SetTextI18n")
     protected void initView() {
-        ((QMUITopBarLayout)this.findViewCached(ViewIds.topbar)).u("关于我们");
-        ((QMUITopBarLayout)this.findViewCached(ViewIds.topbar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findViewCached(ViewIds.topbar)).setTitle("关于我们");
+        ((QMUITopBarLayout)this.findViewCached(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AboutUsActivity.this.onBackPressed();

@@ -20,14 +20,14 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.resources.display.util.DpUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 import com.torteren.each.one.ViewIds
 import com.torteren.each.one.adapter.FileListAdapter
 import com.torteren.each.one.base.BaseActivity
 import com.torteren.each.one.entity.HomeFileModel
 import com.torteren.each.one.utils.FileOpener
-import com.torteren.each.one.utils.FileUtils
+import com.torteren.each.one.util.FileUtils
 import com.torteren.each.one.utils.ZipUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
@@ -71,15 +71,15 @@ class AllFileActivity : BaseActivity() {
                 adapter.O(loadFiles())
             }
             Toast.makeText(this, if (resutl) "压缩成功！" else "压缩失败！", Toast.LENGTH_LONG).show()
-            refreshPage()
+            hideLoading()
             false
         }
     )
 
     override fun getLayoutId(): Int = R.layout.activity_all_file
 
-    override fun initViews() {
-        setAdContainer(findViewById<FrameLayout>(ViewIds.fl_ad_container))
+    override fun initView() {
+        loadBanner(findViewById<FrameLayout>(ViewIds.fl_ad_container))
         findViewById<TextView>(ViewIds.tv_home_folder).text = rootPath
         initRecyclerView()
     }
@@ -88,7 +88,7 @@ class AllFileActivity : BaseActivity() {
     override fun onSelectionConfirmed() {
         super.onSelectionConfirmed()
         findViewById<RelativeLayout>(ViewIds.rl_home_header).post {
-            showProgressMessage("正在压缩")
+            showLoading("正在压缩")
             Thread {
                 // fileModels holds the checked entries copied in checkHomeFileListener. Folders
                 // and files are passed alike.
@@ -136,7 +136,7 @@ class AllFileActivity : BaseActivity() {
                     currentFile = model.file
                     adapter.O(loadFiles())
                     if (adapter.getItemCount() > 0) {
-                        findViewById<RecyclerView>(ViewIds.recycler_home).o1(0)
+                        findViewById<RecyclerView>(ViewIds.recycler_home).scrollToPosition(0)
                     }
                     updateEmptyView()
                 } else {
@@ -220,7 +220,7 @@ class AllFileActivity : BaseActivity() {
                                 adapter.O(sortModels)
                                 val p = adapter.z(model)
                                 if (p >= 0) {
-                                    findViewById<RecyclerView>(ViewIds.recycler_home).o1(
+                                    findViewById<RecyclerView>(ViewIds.recycler_home).scrollToPosition(
                                         p
                                     )
                                 }
@@ -281,7 +281,7 @@ class AllFileActivity : BaseActivity() {
 
                                         val p = adapter.z(model)
                                         if (p >= 0) {
-                                            findViewById<RecyclerView>(ViewIds.recycler_home).o1(
+                                            findViewById<RecyclerView>(ViewIds.recycler_home).scrollToPosition(
                                                 p
                                             )
                                         }
@@ -352,12 +352,12 @@ class AllFileActivity : BaseActivity() {
         defInput: String, callback: InputCallback
     ) {
         val builder = QMUIDialog.EditTextDialogBuilder(this)
-        builder.v(title)
-        builder.G(tint)
-        builder.F(defInput)
+        builder.setTitle(title)
+        builder.setPlaceholder(tint)
+        builder.setDefaultText(defInput)
         builder.addAction("取消", CancelEditListener)
         builder.addAction("确定") { dialog, which ->
-            val input = builder.E().getText().toString()
+            val input = builder.getEditText().getText().toString()
             // The callback only ever receives non-empty text. Empty input shows the hint as a
             // toast and leaves the dialog open.
             if (!TextUtils.isEmpty(input)) {
@@ -368,7 +368,7 @@ class AllFileActivity : BaseActivity() {
                 Toast.makeText(this, tint, Toast.LENGTH_SHORT).show()
             }
         }
-        builder.w()
+        builder.show()
     }
 
     private object CancelEditListener : QMUIDialogAction.ActionListener {
@@ -481,7 +481,7 @@ class AllFileActivity : BaseActivity() {
                     adapter.O(sortModels)
                     // Scrolling is skipped on an empty list, where there is no position 0.
                     if (adapter.getItemCount() > 0) {
-                        findViewById<RecyclerView>(ViewIds.recycler_home).o1(0)
+                        findViewById<RecyclerView>(ViewIds.recycler_home).scrollToPosition(0)
                     }
                 }
             })
@@ -489,15 +489,15 @@ class AllFileActivity : BaseActivity() {
         // Shown under the sort icon, shifted 20dp left and 10dp down.
         popupWindow.showAsDropDown(
             findViewById<View?>(ViewIds.iv_home_sort),
-            -DpUtils.dp(this, 20),
-            DpUtils.dp(this, 10)
+            -QMUIDisplayHelper.dp2px(this, 20),
+            QMUIDisplayHelper.dp2px(this, 10)
         )
     }
 
     //解压
     private fun showUnzipDialog(model: HomeFileModel) {
         val builder = QMUIDialog.MessageDialogBuilder(this)
-        builder.C("是否需要解压此文件？")
+        builder.setMessage("是否需要解压此文件？")
         builder.addAction("否", CancelUnzipListener)
         builder.addAction("是") { dialog, which ->
             dialog?.dismiss()
@@ -511,7 +511,7 @@ class AllFileActivity : BaseActivity() {
             // Only the lowercase ".zip" extension is accepted; anything else gets a toast and
             // nothing is unpacked.
             if (extName == ".zip") {
-                showProgressMessage("正在解压...")
+                showLoading("正在解压...")
                 val zipFileParent = model.file.parent
                 val unzipFileFolder = "$zipFileParent/$fileNotExtName"
 
@@ -523,7 +523,7 @@ class AllFileActivity : BaseActivity() {
                         val msg = if (success) "解压成功！" else "解压失败"
                         Toast.makeText(this@AllFileActivity, msg, Toast.LENGTH_LONG).show()
                         adapter.O(loadFiles())
-                        refreshPage()
+                        hideLoading()
                     }
                 }.start()
             } else {
@@ -531,7 +531,7 @@ class AllFileActivity : BaseActivity() {
                 return@addAction
             }
         }
-        builder.w()
+        builder.show()
     }
 
     private object CancelUnzipListener : QMUIDialogAction.ActionListener {
@@ -551,12 +551,12 @@ class AllFileActivity : BaseActivity() {
             if (v == findViewById<View?>(ViewIds.iv_home_zip)) {
                 fileModels.clear()
                 fileModels.addAll(ms)
-                onSelectionChanged()
+                performAction()
             } else if (v == findViewById<View?>(ViewIds.iv_home_delete)) {
                 val cb = object : QMUIDialogAction.ActionListener {
                     override fun onClick(dialog: QMUIDialog?, index: Int) {
                         dialog!!.dismiss()
-                        showProgressMessage("正在删除...")
+                        showLoading("正在删除...")
                         var canContinue = true
                         // Deletion stops at the first failure. Entries deleted before it are
                         // already gone from the list, and selection mode is left only when every
@@ -579,7 +579,7 @@ class AllFileActivity : BaseActivity() {
                                 Toast.LENGTH_LONG
                             ).show()
                         }
-                        refreshPage()
+                        hideLoading()
                     }
                 }
                 showConfirmDialog(cb)
@@ -590,10 +590,10 @@ class AllFileActivity : BaseActivity() {
     //显示确认弹窗
     private fun showConfirmDialog(cb: QMUIDialogAction.ActionListener?) {
         val builder = QMUIDialog.MessageDialogBuilder(this)
-        builder.C("确定删除选中文件或文件夹（包含文件夹里的内容）吗？")
+        builder.setMessage("确定删除选中文件或文件夹（包含文件夹里的内容）吗？")
         builder.addAction("取消", CancelDeleteListener)
         builder.addAction("确定", cb)
-        builder.w()
+        builder.show()
     }
 
     /**
@@ -624,7 +624,7 @@ class AllFileActivity : BaseActivity() {
                 // The stack can be empty when no position was recorded for this level, in which
                 // case the scroll position is left as it is.
                 if (positions.size > 0) {
-                    findViewById<RecyclerView>(ViewIds.recycler_home).o1(
+                    findViewById<RecyclerView>(ViewIds.recycler_home).scrollToPosition(
                         positions.last
                     )
                     positions.removeLast()

@@ -23,7 +23,7 @@ import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.wenjian.chaushu.zser.R;
 
-import e.c.a.p.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,8 +94,8 @@ public class AudioOrAppClearActivity extends BaseActivity {
         int gridCount;
         gridCount = 1;
         list.setLayoutManager(new GridLayoutManager(activity, gridCount));
-        int space = e_2.a(activity, 10);
-        list.k(new GridSpacingItemDecoration(gridCount, space, space));
+        int space = QMUIDisplayHelper.dp2px(activity, 10);
+        list.addItemDecoration(new GridSpacingItemDecoration(gridCount, space, space));
         list.setAdapter(mediaAdapter);
         loadBanner(bannerView);
     }
@@ -103,14 +103,14 @@ public class AudioOrAppClearActivity extends BaseActivity {
     private void initTopBar() {
         mediaAdapter = new MediaAdapter();
         if (type == 2) {
-            topbar.u("音频");
+            topbar.setTitle("音频");
 
             loadAudioFiles();
         } else if (type == 3) {
-            topbar.u("APP包");
+            topbar.setTitle("APP包");
             startApkScan();
         }
-        topbar.p().setOnClickListener(this::onBackClick);
+        topbar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
     }
 
     private void onBackClick(View view) {
@@ -182,10 +182,10 @@ public class AudioOrAppClearActivity extends BaseActivity {
     //加载音频结果
     private void showFileResults(ArrayList audios) {
         if (audios.size() > 0) {
-            empty_view.I();
+            empty_view.hide();
             mediaAdapter.P(audios);
         } else {
-            empty_view.M(false, "暂无音频文件", null, null, null);
+            empty_view.show(false, "暂无音频文件", null, null, null);
         }
 
     }
@@ -193,10 +193,10 @@ public class AudioOrAppClearActivity extends BaseActivity {
     //显示app
     private void showAudioResults() {
         if (mediaList.size() > 0) {
-            empty_view.I();
+            empty_view.hide();
             mediaAdapter.P(mediaList);
         } else {
-            empty_view.M(false, "暂无App包可清理", null, null, null);
+            empty_view.show(false, "暂无App包可清理", null, null, null);
         }
 
     }

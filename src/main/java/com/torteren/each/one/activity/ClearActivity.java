@@ -20,7 +20,7 @@ import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.wenjian.chaushu.zser.R;
 
-import e.c.a.p.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,11 +60,11 @@ public class ClearActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        topbar.p().setOnClickListener(this::onBackClick);
+        topbar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         initList();
         // The right button "清理" deletes whatever is selected in the adapter.
-        topbar.t("清理", R.id.topbar_right_btn).setOnClickListener(this::deleteSelected);
-        loadBanners(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        topbar.addRightTextButton("清理", R.id.topbar_right_btn).setOnClickListener(this::deleteSelected);
+        setupContainers(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
     }
 
     private void initList() {
@@ -74,7 +74,7 @@ public class ClearActivity extends BaseActivity {
         loadDataByType();
 
         list.setLayoutManager(new GridLayoutManager(activity, 1));
-        list.k(new GridSpacingItemDecoration(1, e_2.a(activity, 10), e_2.a(activity, 10)));
+        list.addItemDecoration(new GridSpacingItemDecoration(1, QMUIDisplayHelper.dp2px(activity, 10), QMUIDisplayHelper.dp2px(activity, 10)));
         list.setAdapter(adapter);
 
     }
@@ -153,10 +153,10 @@ public class ClearActivity extends BaseActivity {
             @Override
             public void onLoaded(ArrayList<MediaModel> audios) {
                 if (audios.size() > 0) {
-                    empty_view.I();
+                    empty_view.hide();
                     adapter.P(audios);
                 } else {
-                    empty_view.M(false, "暂无音频文件", null, null, null);
+                    empty_view.show(false, "暂无音频文件", null, null, null);
                 }
 
             }
@@ -166,16 +166,16 @@ public class ClearActivity extends BaseActivity {
 
     private void loadDataByType() {
         if (type == 1) {
-            topbar.u("照片清理");
+            topbar.setTitle("照片清理");
             loadPhotos();
         } else if (type == 2) {
-            topbar.u("视频清理");
+            topbar.setTitle("视频清理");
             loadVideos();
         } else if (type == 3) {
-            topbar.u("音频清理");
+            topbar.setTitle("音频清理");
             loadAudioFiles();
         } else if (type == 4) {
-            topbar.u("APP包清理");
+            topbar.setTitle("APP包清理");
             // The scan runs on a worker thread. mediaList is shown on the UI thread only after the
             // whole tree has been walked.
             new Thread(new Runnable() {
@@ -186,10 +186,10 @@ public class ClearActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (mediaList.size() > 0) {
-                                empty_view.I();
+                                empty_view.hide();
                                 adapter.P(mediaList);
                             } else {
-                                empty_view.M(false, "暂无超大文件", null, null, null);
+                                empty_view.show(false, "暂无超大文件", null, null, null);
                             }
 
                         }
@@ -197,7 +197,7 @@ public class ClearActivity extends BaseActivity {
                 }
             }).start();
         } else if (type == 5) {
-            topbar.u("压缩包清理");
+            topbar.setTitle("压缩包清理");
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -206,10 +206,10 @@ public class ClearActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (mediaList.size() > 0) {
-                                empty_view.I();
+                                empty_view.hide();
                                 adapter.P(mediaList);
                             } else {
-                                empty_view.M(false, "暂无超大文件", null, null, null);
+                                empty_view.show(false, "暂无超大文件", null, null, null);
                             }
 
                         }
@@ -217,7 +217,7 @@ public class ClearActivity extends BaseActivity {
                 }
             }).start();
         } else if (type == 6) {
-            topbar.u("超大文件清理");
+            topbar.setTitle("超大文件清理");
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -226,10 +226,10 @@ public class ClearActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (mediaList.size() > 0) {
-                                empty_view.I();
+                                empty_view.hide();
                                 adapter.P(mediaList);
                             } else {
-                                empty_view.M(false, "暂无超大文件", null, null, null);
+                                empty_view.show(false, "暂无超大文件", null, null, null);
                             }
 
                         }
@@ -277,10 +277,10 @@ public class ClearActivity extends BaseActivity {
             @Override
             public void onLoaded(ArrayList<MediaModel> photos) {
                 if (photos.size() > 0) {
-                    empty_view.I();
+                    empty_view.hide();
                     adapter.P(photos);
                 } else {
-                    empty_view.M(false, "暂无照片", null, null, null);
+                    empty_view.show(false, "暂无照片", null, null, null);
                 }
             }
         });
@@ -294,10 +294,10 @@ public class ClearActivity extends BaseActivity {
             @Override
             public void onLoaded(ArrayList<MediaModel> videos) {
                 if (videos.size() > 0) {
-                    empty_view.I();
+                    empty_view.hide();
                     adapter.P(videos);
                 } else {
-                    empty_view.M(false, "暂无视频文件", null, null, null);
+                    empty_view.show(false, "暂无视频文件", null, null, null);
                 }
 
 

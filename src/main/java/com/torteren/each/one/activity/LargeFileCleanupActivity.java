@@ -18,8 +18,8 @@ import com.torteren.each.one.util.FileUtils;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b_2;
-import com.qmuiteam.qmui.widget.dialog.c_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.wenjian.chaushu.zser.R;
 
 import e.b.a.i_2;
@@ -43,9 +43,9 @@ public final class LargeFileCleanupActivity extends BaseActivity {
         LargeFileAdapter largeFileAdapter = adapter;
         boolean hasData = largeFileAdapter.getItemCount() > 0;
         if (hasData) {
-            ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).I();
+            ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).hide();
         } else {
-            ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).M(false, "暂无可清理的大文件", null, null, null);
+            ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).show(false, "暂无可清理的大文件", null, null, null);
         }
         ((QMUIAlphaTextView) findViewCached(ViewIds.qtv_all_check)).setEnabled(hasData);
         QMUIAlphaTextView qmuiAlphaTextView =
@@ -60,10 +60,10 @@ public final class LargeFileCleanupActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).u("大文件清理");
+    protected void initView() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).setTitle("大文件清理");
         ((QMUITopBarLayout) findViewCached(ViewIds.top_bar))
-                .p().setOnClickListener(new View.OnClickListener() {
+                .addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         finish();
                     }
@@ -148,7 +148,7 @@ public final class LargeFileCleanupActivity extends BaseActivity {
     }
 
     private final void showPermissionPrompt() {
-        ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).M(false, "未授予访问存储权限，无法访问本地存储！", "", (String) "去授权", (View.OnClickListener) (new View.OnClickListener() {
+        ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).show(false, "未授予访问存储权限，无法访问本地存储！", "", (String) "去授权", (View.OnClickListener) (new View.OnClickListener() {
 
             public final void onClick(View it) {
                 i_2.k(LargeFileCleanupActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -180,7 +180,7 @@ public final class LargeFileCleanupActivity extends BaseActivity {
                                 LargeFileModel largeFileModel = new LargeFileModel();
                                 largeFileModel.setName(fileName);
                                 largeFileModel.setPath(child.getAbsolutePath());
-                                largeFileModel.setSize(FileUtils.formatFileSize(size));
+                                largeFileModel.setSize(FileUtils.formatSize(size));
                                 largeFiles.add(largeFileModel);
                             }
                         }
@@ -192,19 +192,19 @@ public final class LargeFileCleanupActivity extends BaseActivity {
     }
 
     @Override
-    protected void showDeleteConfirm() {
+    protected void onSelectionConfirmed() {
         ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).post(new Runnable() {
             public final void run() {
-                b_2.b_3 builder = new b_2.b_3(LargeFileCleanupActivity.this);
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(LargeFileCleanupActivity.this);
                 // The count in the message is read when the dialog is built.
-                builder.C("确定删除这" + adapter.getCheckModels().size() + "个文件吗？");
-                builder.c("取消", (c_2.b_2) (new c_2.b_2() {
-                    public final void a(b_2 dialog, int i) {
+                builder.setMessage("确定删除这" + adapter.getCheckModels().size() + "个文件吗？");
+                builder.addAction("取消", (QMUIDialogAction.ActionListener) (new QMUIDialogAction.ActionListener() {
+                    public final void onClick(QMUIDialog dialog, int i) {
                         dialog.dismiss();
                     }
                 }));
-                ((b_2.b_3)builder.c("确定", (c_2.b_2) (new c_2.b_2() {
-                    public final void a(b_2 dialog, int i) {
+                ((QMUIDialog.MessageDialogBuilder)builder.addAction("确定", (QMUIDialogAction.ActionListener) (new QMUIDialogAction.ActionListener() {
+                    public final void onClick(QMUIDialog dialog, int i) {
                         dialog.dismiss();
 
                         showLoading("正在删除...");
@@ -242,7 +242,7 @@ public final class LargeFileCleanupActivity extends BaseActivity {
 
                         }))).start();
                     }
-                }))).w();
+                }))).show();
             }
         });
     }
@@ -278,7 +278,7 @@ public final class LargeFileCleanupActivity extends BaseActivity {
         } else if (v.equals((QMUIAlphaTextView) findViewCached(ViewIds.qib_delete))) {
             // With nothing selected, a tip is shown instead of performAction.
             if (adapter.getCheckModels().isEmpty()) {
-                showInfoTip((QMUITopBarLayout) findViewCached(ViewIds.top_bar), "未选择文件！");
+                showTip((QMUITopBarLayout) findViewCached(ViewIds.top_bar), "未选择文件！");
             } else {
                 performAction();
             }

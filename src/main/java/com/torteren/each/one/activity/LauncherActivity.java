@@ -21,9 +21,8 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.torteren.each.one.MainActivity;
 import com.torteren.each.one.base.BaseActivity;
-import com.torteren.each.one.common.AdBaseActivity;
-import com.torteren.each.one.common.AdManager;
-import com.torteren.each.one.common.AppConfig;
+import com.torteren.each.one.base.AdManager;
+import com.torteren.each.one.base.AppConfig;
 import com.torteren.each.one.common.ScreenUtils;
 import com.torteren.each.one.entity.AdConfigModel;
 import com.rxjava.rxlife.f_2;
@@ -34,6 +33,8 @@ import com.wenjian.chaushu.zser.R;
 
 import j.f.i.o;
 import j.f.i.q;
+
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Map;
 
@@ -63,7 +64,7 @@ public class LauncherActivity extends BaseActivity {
      * path all end here.
      */
     private void goMain(){
-        Intent intent = new Intent(mContext, MainActivity.class);
+        Intent intent = new Intent(activity, MainActivity.class);
         startActivity(intent);
         finish();
     }
@@ -76,8 +77,8 @@ public class LauncherActivity extends BaseActivity {
         q request = o.n("api/queryConfigByKey");
         request.q("key", AppConfig.getChannel());
         ((f_2) request.b(AdConfigModel.class)
-                .g(h_2.c(this)))
-                .a(new f.a.n.g.a<AdConfigModel>() {
+                .as(h_2.c(this)))
+                .a(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onComplete() {
 
@@ -123,7 +124,7 @@ public class LauncherActivity extends BaseActivity {
                                 String asp = result.get("baidu");
                                 if (!TextUtils.isEmpty(asp)) {
                                     try {
-                                        AdBaseActivity.splashTimeout = Integer.parseInt(asp) * 60 * 1000;
+                                        BaseActivity.splashTimeout = Integer.parseInt(asp) * 60 * 1000;
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }
@@ -332,8 +333,8 @@ public class LauncherActivity extends BaseActivity {
         q request = o.n("api/queryConfigByKey");
         request.q("key", "com.wenjian.chaushu.zser");
         ((f_2) request.b(AdConfigModel.class)
-                .g(h_2.c(this)))
-                .a(new f.a.n.g.a<AdConfigModel>() {
+                .as(h_2.c(this)))
+                .a(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onComplete() {
 
@@ -374,7 +375,7 @@ public class LauncherActivity extends BaseActivity {
                                 String asp = result.get("baidu");
                                 if (!TextUtils.isEmpty(asp)) {
                                     try {
-                                        AdBaseActivity.splashTimeout = Integer.parseInt(asp) * 60 * 1000;
+                                        BaseActivity.splashTimeout = Integer.parseInt(asp) * 60 * 1000;
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }
@@ -431,8 +432,8 @@ public class LauncherActivity extends BaseActivity {
             return;
         }
 
-        AdBaseActivity.lastShowTime = 0L; // 重置上次显示时间
-        AdBaseActivity.splashEnabled = true; // 确保开屏广告开启
+        BaseActivity.lastShowTime = 0L; // 重置上次显示时间
+        BaseActivity.splashEnabled = true; // 确保开屏广告开启
 
         // Channel "1", or an empty splash code id, uses the package-keyed request instead of the
         // channel one.

@@ -14,7 +14,7 @@ import com.wenjian.chaushu.zser.R;
  */
 public class LauncherActivity_ViewBinding implements Unbinder {
   public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
-    target.mSplashContainer = Utils.c(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+    target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.wenjian.chaushu.zser.R;
  */
 public class MineActivity_ViewBinding implements Unbinder {
   public MineActivity_ViewBinding(MineActivity target, View source) {
-    target.back = Utils.c(source, R.id.back, "field 'back'", ImageView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
     // ButterKnife's debouncing listener drops rapid repeat clicks across all bound views.
     Utils.findRequiredView(source, R.id.feedback, "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -42,7 +42,7 @@ public final class PrivacyActivity extends BaseActivity {
     @Override
     @SuppressLint({"SetJavaScriptEnabled"})
     protected void initView() {
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PrivacyActivity.this.finish();
@@ -81,16 +81,16 @@ public final class PrivacyActivity extends BaseActivity {
         if (type != 0) {
             QMUITopBarLayout topBar = (QMUITopBarLayout)this.findCachedView(ViewIds.topBar);
             if (type == 2) {
-                topBar.u("购买须知");
+                topBar.setTitle("购买须知");
                 pageView = (WebView)this.findCachedView(ViewIds.webView);
                 url = "file:///android_asset/vip.html";
             } else {
-                topBar.u("用户协议");
+                topBar.setTitle("用户协议");
                 pageView = (WebView)this.findCachedView(ViewIds.webView);
                 url = "file:///android_asset/user_agreement.html";
             }
         } else {
-            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).u("隐私政策");
+            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle("隐私政策");
             pageView = (WebView)this.findCachedView(ViewIds.webView);
             url = "file:///android_asset/privacy_policy.html";
         }

@@ -12,10 +12,11 @@ import butterknife.BindView;
 
 import com.chad.library.a.a.c.e_2;
 import com.torteren.each.one.adapter.RecordAdapter;
-import com.torteren.each.one.common.AdBaseActivity;
+import com.torteren.each.one.base.BaseActivity;
 import com.torteren.each.one.entity.RecordModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.wenjian.chaushu.zser.R;
 
 import java.util.List;
@@ -26,7 +27,7 @@ import org.litepal.LitePal;
  * Lists saved transfer records, newest id first. It shows an ad on tap and offers deletion on long
  * press.
  */
-public class RecordActivity extends AdBaseActivity {
+public class RecordActivity extends BaseActivity {
     @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
@@ -65,13 +66,13 @@ public class RecordActivity extends AdBaseActivity {
 
     @Override
     protected void initView() {
-        topBar.u( "传输记录");
-        topBar.p().setOnClickListener(this::onBackClick);
+        topBar.setTitle( "传输记录");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
 
         // Ordering by descending id puts the latest record at the top.
         records = LitePal.order("id desc").find(RecordModel.class);
         updateEmptyView();
-        list1.setLayoutManager(new LinearLayoutManager(mActivity));
+        list1.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new RecordAdapter();
         adapter.f(records);
         list1.setAdapter(adapter);
@@ -79,32 +80,32 @@ public class RecordActivity extends AdBaseActivity {
         adapter.V( new e_2() {
             @Override
             public boolean a(com.chad.library.a.a.a adapter, View view, int position) {
-                b_2.b_3 builder = new b_2.b_3(mActivity);
-                builder.v("提示信息：");
-                builder.C("确定要删除这条记录吗？");
-                builder.c("取消", new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+                builder.setTitle("提示信息：");
+                builder.setMessage("确定要删除这条记录吗？");
+                builder.addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 });
-                builder.b(0, "删除", 2, new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+                builder.addAction(0, "删除", 2, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         // Deletes by the id at the tapped position, then reloads the whole list
                         // from the database.
                         LitePal.delete(RecordModel.class, RecordActivity.this.adapter.y(position).getId());
                         records = LitePal.order("id desc").find(RecordModel.class);
                         RecordActivity.this.adapter.P(records);
-                        Toast.makeText(mActivity, "删除成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
                 });
-                builder.w();
+                builder.show();
                 return true;
             }
         });
-        showBanner((ViewGroup) findViewById(R.id.bannerView), (ViewGroup) findViewById(R.id.bannerView2));
+        setupContainers((ViewGroup) findViewById(R.id.bannerView), (ViewGroup) findViewById(R.id.bannerView2));
     }
 
     /**

@@ -18,8 +18,8 @@ import com.torteren.each.one.util.MediaQuery
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b_2
-import com.qmuiteam.qmui.widget.dialog.c_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.wenjian.chaushu.zser.R
 import e.b.a.i_2
 import java.util.ArrayList
@@ -32,9 +32,9 @@ class ScreenshotCleanupActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).u("屏幕截图")
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).p().setOnClickListener(object : View.OnClickListener {
+    override fun initView() {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("屏幕截图")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 finish()
             }
@@ -97,8 +97,8 @@ class ScreenshotCleanupActivity : BaseActivity() {
         loadBanner(findViewById<FrameLayout>(ViewIds.container))
     }
 
-    override fun onResumeCheck() {
-        super.onResumeCheck()
+    override fun onRefresh() {
+        super.onRefresh()
         // Reloads on every resume while the storage permission is held, so a grant made from the
         // prompt below takes effect on return.
         if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
@@ -152,7 +152,7 @@ class ScreenshotCleanupActivity : BaseActivity() {
         val hasScreenshots = adapter.itemCount > 0
         run {
             if (hasScreenshots) {
-                findViewById<QMUIEmptyView>(ViewIds.emptyView).I()
+                findViewById<QMUIEmptyView>(ViewIds.emptyView).hide()
             } else {
                 findViewById<QMUIEmptyView>(ViewIds.emptyView).show(
                     false,
@@ -184,21 +184,21 @@ class ScreenshotCleanupActivity : BaseActivity() {
             })
     }
 
-    override fun showDeleteDialog() {
+    override fun onSelectionConfirmed() {
         // `View.post` runs the dialog setup on the main thread after the current message.
         findViewById<QMUITopBarLayout>(ViewIds.topBar).post(object : Runnable {
             override fun run() {
-                b_2.b_3(this@ScreenshotCleanupActivity)
-                    .C("确定删除吗？")
-                    .c("取消", object : c_2.b_2 {
-                        override fun a(dialog: b_2, index: Int) {
+                QMUIDialog.MessageDialogBuilder(this@ScreenshotCleanupActivity)
+                    .setMessage("确定删除吗？")
+                    .addAction("取消", object : QMUIDialogAction.ActionListener {
+                        override fun onClick(dialog: QMUIDialog, index: Int) {
                             dialog.dismiss()
                         }
                     })
-                    .c("确定", object : c_2.b_2 {
-                        override fun a(dialog: b_2, index: Int) {
+                    .addAction("确定", object : QMUIDialogAction.ActionListener {
+                        override fun onClick(dialog: QMUIDialog, index: Int) {
                             dialog.dismiss()
-                            showMessage("正在删除...")
+                            showLoading("正在删除...")
                             // Files are deleted off the main thread, and each adapter removal is
                             // posted back to the UI thread.
                             Thread(object : Runnable {
@@ -217,8 +217,8 @@ class ScreenshotCleanupActivity : BaseActivity() {
                                     adapter.checkModels.clear()
                                     runOnUiThread(object : Runnable {
                                         override fun run() {
-                                            refreshList()
-                                            showTipOn(findViewById<QMUITopBarLayout>(ViewIds.topBar), "删除成功~")
+                                            hideLoading()
+                                            showSuccessTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "删除成功~")
                                             // The all-check icon goes back to unchecked because no
                                             // item is selected after deleting.
                                             findViewById<QMUIAlphaTextView>(ViewIds.qtvAllCheck).setCompoundDrawables(
@@ -236,7 +236,7 @@ class ScreenshotCleanupActivity : BaseActivity() {
                             }).start()
                         }
                     })
-                    .w()
+                    .show()
             }
         })
     }
@@ -250,7 +250,7 @@ class ScreenshotCleanupActivity : BaseActivity() {
             val selected = adapter.checkModels
             // Confirmation is shown only when something is checked; otherwise a tip appears.
             if (selected.isNotEmpty()) {
-                confirmDelete()
+                performAction()
             } else {
                 showTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "未选择图片！")
             }

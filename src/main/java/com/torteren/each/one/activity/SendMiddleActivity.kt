@@ -39,7 +39,7 @@ class SendMiddleActivity : BaseActivity() {
         return R.layout.activity_send_middle
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<QMUITopBarLayout>(ViewIds.topbar).setTitle("数据选择")
         findViewById<QMUITopBarLayout>(ViewIds.topbar).addLeftBackImageButton().setOnClickListener {
             finish()

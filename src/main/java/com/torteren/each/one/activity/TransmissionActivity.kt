@@ -135,7 +135,7 @@ class TransmissionActivity : BaseActivity() {
         return R.layout.activity_transmission
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Reset on every start and set again in onDestroy, so the flag reflects whether this
         // screen is alive.
         TransferState.isDestroyed = false
@@ -191,7 +191,7 @@ class TransmissionActivity : BaseActivity() {
             when (event.type) {
                 TransmissionType.SENDING -> {
                     mediaAdapter.notifyItemChanged(event.position)
-                    findViewById<RecyclerView>(ViewIds.recycler_transmission).o1(event.position)
+                    findViewById<RecyclerView>(ViewIds.recycler_transmission).scrollToPosition(event.position)
                 }
 
                 TransmissionType.PROGRESS -> {

@@ -15,13 +15,13 @@ import com.torteren.each.one.activity.TransmissionActivity;
 import com.torteren.each.one.activity.WaitingConnectionActivity;
 import com.torteren.each.one.base.BaseFragment;
 import com.torteren.each.one.util.PermissionHelper;
-import com.torteren.each.one.util.TransferState;
+import com.torteren.each.one.transfer.TransferState;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.wenjian.chaushu.zser.R;
 
 @SuppressLint("all")
 public class HomeFrament extends BaseFragment {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
     private   Intent pendingIntent;
     private View clickedView; // 保存触发点击的 View
@@ -34,7 +34,7 @@ public class HomeFrament extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        topbar.u("手机互传");
+        topbar.setTitle("手机互传");
 
 
     }
@@ -73,7 +73,7 @@ public class HomeFrament extends BaseFragment {
             case R.id.iv_new:
                 // A send counts as running only when both the file and target lists are non-empty;
                 // a new send is refused then.
-                if (!TransferState.sendFiles.isEmpty() && !TransferState.sendTargets.isEmpty()) {
+                if (!TransferState.mediaList.isEmpty() && !TransferState.address.isEmpty()) {
                     //正在发送中
                     Toast.makeText(context, "正在发送中，请稍后...", Toast.LENGTH_SHORT).show();
                     return;
@@ -85,7 +85,7 @@ public class HomeFrament extends BaseFragment {
             case R.id.iv_old:
                 // While a send runs, this button opens the transfer screen instead. The
                 // receiveState check applies only when no send is running.
-                if (!TransferState.sendFiles.isEmpty() && !TransferState.sendTargets.isEmpty()) {
+                if (!TransferState.mediaList.isEmpty() && !TransferState.address.isEmpty()) {
                     //正在发送中 - 跳转传输
                     pendingIntent = new Intent(context, TransmissionActivity.class);
                     break;

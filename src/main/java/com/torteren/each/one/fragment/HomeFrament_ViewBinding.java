@@ -16,7 +16,7 @@ public class HomeFrament_ViewBinding implements Unbinder {
      * tap reaches onClick once.
      */
     public HomeFrament_ViewBinding(final HomeFrament target, View view) {
-        target.topbar = Utils.c(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+        target.topbar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
         Utils.findRequiredView(view, R.id.iv_new, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -47,5 +47,9 @@ public class HomeFrament_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

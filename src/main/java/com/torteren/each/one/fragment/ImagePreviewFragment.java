@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.torteren.each.one.ViewIds;
-import com.torteren.each.one.common.BaseImageFragment;
+import com.torteren.each.one.base.BaseFragment;
 import com.wenjian.chaushu.zser.R;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.HashMap;
  * 显示单张图片
  *
  */
-public final class ImagePreviewFragment extends BaseImageFragment {
+public final class ImagePreviewFragment extends BaseFragment {
 
     private final String picPath;
 
@@ -28,7 +28,7 @@ public final class ImagePreviewFragment extends BaseImageFragment {
     }
 
     @Override
-    protected void loadImage() {
+    protected void initView() {
         // Glide.with(this) ties the load to this fragment's lifecycle. The target is looked up
         // through the cache, so it needs a live view.
         Glide.with(this)

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.torteren.each.one.activity.FeedbackActivity;
 import com.torteren.each.one.activity.PrivacyActivity;
 import com.torteren.each.one.base.BaseFragment;
-import com.torteren.each.one.base.AdManager2;
+import com.torteren.each.one.base.AdManager;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.wenjian.chaushu.zser.R;
 
@@ -24,10 +24,10 @@ public class SettingFragment extends BaseFragment {
         return R.layout.fragment_setting_ui;
     }
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.qib_user_notice)
     ImageView qib_user_notice;
 
 
@@ -35,11 +35,11 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        topBar.u("个人中心");
+        topBar.setTitle("个人中心");
 
 
         // The icon reflects the stored setting each time the view is created.
-        if(AdManager2.isNoticeEnabled()){
+        if(AdManager.isNoticeEnabled()){
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
         }else{
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
@@ -69,13 +69,13 @@ public class SettingFragment extends BaseFragment {
                     case R.id.qib_user_notice:
                         // Flips the stored flag; the icon and toast show the new state, not the
                         // old one.
-                        if(AdManager2.isNoticeEnabled()){
+                        if(AdManager.isNoticeEnabled()){
                             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
-                            AdManager2.setNoticeEnabled( false);
+                            AdManager.setNoticeEnabled( false);
                             Toast.makeText(getActivity(), "个性化推荐已关闭", Toast.LENGTH_SHORT).show();
                         }else{
                             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
-                            AdManager2.setNoticeEnabled( true);
+                            AdManager.setNoticeEnabled( true);
                             Toast.makeText(getActivity(), "个性化推荐已开启", Toast.LENGTH_SHORT).show();
                         }
 

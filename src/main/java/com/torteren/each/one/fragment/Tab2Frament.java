@@ -22,45 +22,45 @@ public class Tab2Frament extends BaseFragment {
      * -1 means no pending click; the permission callback does nothing while it holds -1.
      */
     private int clickedId = -1;
-    @BindView
+    @BindView(R.id.bg)
     ImageView bg;
-    @BindView
+    @BindView(R.id.bg1)
     ImageView bg1;
-    @BindView
+    @BindView(R.id.bfb)
     TextView bfb;
-    @BindView
+    @BindView(R.id.bg2)
     ImageView bg2;
-    @BindView
+    @BindView(R.id.bg3)
     ImageView bg3;
-    @BindView
+    @BindView(R.id.tvbfb)
     TextView tvbfb;
-    @BindView
+    @BindView(R.id.tvKeyong)
     TextView tvKeyong;
-    @BindView
+    @BindView(R.id.tvYiyong)
     TextView tvYiyong;
-    @BindView
+    @BindView(R.id.tv)
     TextView tv;
-    @BindView
+    @BindView(R.id.yy)
     TextView yy;
-    @BindView
+    @BindView(R.id.qibMenu1)
     QMUIAlphaTextView qibMenu1;
-    @BindView
+    @BindView(R.id.qibMenu2)
     QMUIAlphaTextView qibMenu2;
-    @BindView
+    @BindView(R.id.qibMenu3)
     QMUIAlphaTextView qibMenu3;
-    @BindView
+    @BindView(R.id.qibMenu4)
     QMUIAlphaTextView qibMenu4;
-    @BindView
+    @BindView(R.id.qibMenu5)
     QMUIAlphaTextView qibMenu5;
-    @BindView
+    @BindView(R.id.qibMenu6)
     QMUIAlphaTextView qibMenu6;
-    @BindView
+    @BindView(R.id.tvky)
     TextView tvky;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.qlbg)
     ImageView qlbg;
-    @BindView
+    @BindView(R.id.tvsjql)
     TextView tvsjql;
 
     @Override
@@ -71,7 +71,7 @@ public class Tab2Frament extends BaseFragment {
     @Override
     protected void initView() {
 
-        topBar.u("手机清理");
+        topBar.setTitle("手机清理");
 
 
         // Storage figures are read once per view creation and not refreshed afterwards.

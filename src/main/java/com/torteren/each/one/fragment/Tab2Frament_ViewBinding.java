@@ -16,24 +16,24 @@ public class Tab2Frament_ViewBinding implements Unbinder {
     public Tab2Frament_ViewBinding(final Tab2Frament target, View view) {
         // Display-only fields are bound without listeners; each id must exist in the bound view or
         // binding throws. The topBar field binds to the lowercase topbar id.
-        target.topBar = Utils.c(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-        target.bg = Utils.c(view, R.id.bg, "field 'bg'", ImageView.class);
-        target.tv = Utils.c(view, R.id.tv, "field 'tv'", TextView.class);
-        target.bg1 = Utils.c(view, R.id.bg1, "field 'bg1'", ImageView.class);
-        target.tvKeyong = Utils.c(view, R.id.tvKeyong, "field 'tvKeyong'", TextView.class);
-        target.tvky = Utils.c(view, R.id.tvky, "field 'tvky'", TextView.class);
-        target.bg2 = Utils.c(view, R.id.bg2, "field 'bg2'", ImageView.class);
-        target.bfb = Utils.c(view, R.id.bfb, "field 'bfb'", TextView.class);
-        target.tvbfb = Utils.c(view, R.id.tvbfb, "field 'tvbfb'", TextView.class);
-        target.bg3 = Utils.c(view, R.id.bg3, "field 'bg3'", ImageView.class);
-        target.tvYiyong = Utils.c(view, R.id.tvYiyong, "field 'tvYiyong'", TextView.class);
-        target.yy = Utils.c(view, R.id.yy, "field 'yy'", TextView.class);
-        target.qlbg = Utils.c(view, R.id.qlbg, "field 'qlbg'", ImageView.class);
-        target.tvsjql = Utils.c(view, R.id.tvsjql, "field 'tvsjql'", TextView.class);
+        target.topBar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        target.bg = Utils.findRequiredViewAsType(view, R.id.bg, "field 'bg'", ImageView.class);
+        target.tv = Utils.findRequiredViewAsType(view, R.id.tv, "field 'tv'", TextView.class);
+        target.bg1 = Utils.findRequiredViewAsType(view, R.id.bg1, "field 'bg1'", ImageView.class);
+        target.tvKeyong = Utils.findRequiredViewAsType(view, R.id.tvKeyong, "field 'tvKeyong'", TextView.class);
+        target.tvky = Utils.findRequiredViewAsType(view, R.id.tvky, "field 'tvky'", TextView.class);
+        target.bg2 = Utils.findRequiredViewAsType(view, R.id.bg2, "field 'bg2'", ImageView.class);
+        target.bfb = Utils.findRequiredViewAsType(view, R.id.bfb, "field 'bfb'", TextView.class);
+        target.tvbfb = Utils.findRequiredViewAsType(view, R.id.tvbfb, "field 'tvbfb'", TextView.class);
+        target.bg3 = Utils.findRequiredViewAsType(view, R.id.bg3, "field 'bg3'", ImageView.class);
+        target.tvYiyong = Utils.findRequiredViewAsType(view, R.id.tvYiyong, "field 'tvYiyong'", TextView.class);
+        target.yy = Utils.findRequiredViewAsType(view, R.id.yy, "field 'yy'", TextView.class);
+        target.qlbg = Utils.findRequiredViewAsType(view, R.id.qlbg, "field 'qlbg'", ImageView.class);
+        target.tvsjql = Utils.findRequiredViewAsType(view, R.id.tvsjql, "field 'tvsjql'", TextView.class);
         // Menus 1 to 6 are both fields and click sources. Each maps to type 1 to 6 in
         // requestPermission, so reordering these bindings does not change the extras.
         View source = Utils.findRequiredView(view, R.id.qibMenu1, "field 'qibMenu1' and method 'onClick'");
-        target.qibMenu1 = Utils.a(source, R.id.qibMenu1, "field 'qibMenu1'", QMUIAlphaTextView.class);
+        target.qibMenu1 = Utils.castView(source, R.id.qibMenu1, "field 'qibMenu1'", QMUIAlphaTextView.class);
         source.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -41,7 +41,7 @@ public class Tab2Frament_ViewBinding implements Unbinder {
             }
         });
         View source2 = Utils.findRequiredView(view, R.id.qibMenu2, "field 'qibMenu2' and method 'onClick'");
-        target.qibMenu2 = Utils.a(source2, R.id.qibMenu2, "field 'qibMenu2'", QMUIAlphaTextView.class);
+        target.qibMenu2 = Utils.castView(source2, R.id.qibMenu2, "field 'qibMenu2'", QMUIAlphaTextView.class);
         source2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -49,7 +49,7 @@ public class Tab2Frament_ViewBinding implements Unbinder {
             }
         });
         View source3 = Utils.findRequiredView(view, R.id.qibMenu3, "field 'qibMenu3' and method 'onClick'");
-        target.qibMenu3 = Utils.a(source3, R.id.qibMenu3, "field 'qibMenu3'", QMUIAlphaTextView.class);
+        target.qibMenu3 = Utils.castView(source3, R.id.qibMenu3, "field 'qibMenu3'", QMUIAlphaTextView.class);
         source3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -57,7 +57,7 @@ public class Tab2Frament_ViewBinding implements Unbinder {
             }
         });
         View source4 = Utils.findRequiredView(view, R.id.qibMenu4, "field 'qibMenu4' and method 'onClick'");
-        target.qibMenu4 = Utils.a(source4, R.id.qibMenu4, "field 'qibMenu4'", QMUIAlphaTextView.class);
+        target.qibMenu4 = Utils.castView(source4, R.id.qibMenu4, "field 'qibMenu4'", QMUIAlphaTextView.class);
         source4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -65,7 +65,7 @@ public class Tab2Frament_ViewBinding implements Unbinder {
             }
         });
         View source5 = Utils.findRequiredView(view, R.id.qibMenu5, "field 'qibMenu5' and method 'onClick'");
-        target.qibMenu5 = Utils.a(source5, R.id.qibMenu5, "field 'qibMenu5'", QMUIAlphaTextView.class);
+        target.qibMenu5 = Utils.castView(source5, R.id.qibMenu5, "field 'qibMenu5'", QMUIAlphaTextView.class);
         source5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -73,7 +73,7 @@ public class Tab2Frament_ViewBinding implements Unbinder {
             }
         });
         View source6 = Utils.findRequiredView(view, R.id.qibMenu6, "field 'qibMenu6' and method 'onClick'");
-        target.qibMenu6 = Utils.a(source6, R.id.qibMenu6, "field 'qibMenu6'", QMUIAlphaTextView.class);
+        target.qibMenu6 = Utils.castView(source6, R.id.qibMenu6, "field 'qibMenu6'", QMUIAlphaTextView.class);
         source6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -89,5 +89,9 @@ public class Tab2Frament_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

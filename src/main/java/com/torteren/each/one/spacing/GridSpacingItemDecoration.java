@@ -25,7 +25,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.i0(view);
+        int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
         // With spanCount 3 and spacing 30, the columns get left/right 0/20, 10/10 and 20/0. Every
         // cell loses 20 and each inner gap is 30. spanCount must not be 0.
