@@ -1,0 +1,59 @@
+package j.f.i;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Stand-in for RxHttp's form request (not served by Maven Central): POSTs its fields as
+ * application/x-www-form-urlencoded through OkHttp and parses the JSON body with Gson. IO errors,
+ * non-2xx answers and empty bodies go to onError.
+ */
+public final class q {
+
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .build();
+    private static final Gson GSON = new Gson();
+
+    private final String url;
+    private final FormBody.Builder form = new FormBody.Builder();
+
+    q(String url) {
+        this.url = url;
+    }
+
+    /** Adds a form field. */
+    public q q(String key, Object value) {
+        form.add(key, String.valueOf(value));
+        return this;
+    }
+
+    /** Sends the request on Schedulers.io() and emits the parsed body. */
+    public <T> Observable<T> b(Class<T> type) {
+        return Observable.fromCallable(() -> {
+            Request request = new Request.Builder().url(url).post(form.build()).build();
+            try (Response response = CLIENT.newCall(request).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code() + " from " + url);
+                }
+                ResponseBody body = response.body();
+                T result = body == null ? null : GSON.fromJson(body.string(), type);
+                if (result == null) {
+                    throw new IOException("Empty body from " + url);
+                }
+                return result;
+            }
+        }).subscribeOn(Schedulers.io());
+    }
+}

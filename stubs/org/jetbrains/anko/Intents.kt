@@ -1,0 +1,11 @@
+// Stand-in for Anko's startActivity extension (not served by Maven Central): starts T with the
+// pairs as extras.
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import org.jetbrains.anko.internals.AnkoInternals
+
+inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) {
+    AnkoInternals.c(this, T::class.java, params)
+}
