@@ -33,6 +33,8 @@ public final class f_2<T> {
         private final Observer<? super T> downstream;
         private final Lifecycle lifecycle;
         private Disposable disposable;
+        /** Set once the owner is destroyed; nothing reaches the caller after that. */
+        private boolean destroyed;
 
         LifeObserver(Observer<? super T> downstream, Lifecycle lifecycle) {
             this.downstream = downstream;
@@ -44,7 +46,7 @@ public final class f_2<T> {
             disposable = d;
             downstream.onSubscribe(d);
             if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
-                d.dispose();
+                onStateChanged(null, Lifecycle.Event.ON_DESTROY);
             } else {
                 lifecycle.addObserver(this);
             }
@@ -53,14 +55,19 @@ public final class f_2<T> {
         @Override
         public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
             if (event == Lifecycle.Event.ON_DESTROY) {
+                destroyed = true;
                 lifecycle.removeObserver(this);
                 disposable.dispose();
+                if (downstream instanceof Disposable) {
+                    // Lets the caller's observer report itself disposed as well.
+                    ((Disposable) downstream).dispose();
+                }
             }
         }
 
         @Override
         public void onNext(T t) {
-            if (!disposable.isDisposed()) {
+            if (!destroyed) {
                 downstream.onNext(t);
             }
         }
@@ -68,7 +75,7 @@ public final class f_2<T> {
         @Override
         public void onError(Throwable e) {
             lifecycle.removeObserver(this);
-            if (!disposable.isDisposed()) {
+            if (!destroyed) {
                 downstream.onError(e);
             }
         }
@@ -76,7 +83,7 @@ public final class f_2<T> {
         @Override
         public void onComplete() {
             lifecycle.removeObserver(this);
-            if (!disposable.isDisposed()) {
+            if (!destroyed) {
                 downstream.onComplete();
             }
         }

@@ -77,7 +77,9 @@ public final class i_2 {
     public static boolean d(Context context, String permission) {
         if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                return Environment.isExternalStorageManager();
+                // The no-argument form reads the user's external directories; this one asks for the same
+                // primary volume directly.
+                return Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
             }
             return d(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     && d(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -39,21 +40,30 @@ public final class q {
         return this;
     }
 
-    /** Sends the request on Schedulers.io() and emits the parsed body. */
+    /**
+     * Sends the request on Schedulers.io() and emits the parsed body. Disposing cancels the call;
+     * a failure after that is dropped.
+     */
     public <T> Observable<T> b(Class<T> type) {
-        return Observable.fromCallable(() -> {
-            Request request = new Request.Builder().url(url).post(form.build()).build();
-            try (Response response = CLIENT.newCall(request).execute()) {
+        return Observable.<T>create(emitter -> {
+            Call call = CLIENT.newCall(new Request.Builder().url(url).post(form.build()).build());
+            emitter.setCancellable(call::cancel);
+            T result;
+            try (Response response = call.execute()) {
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code() + " from " + url);
                 }
                 ResponseBody body = response.body();
-                T result = body == null ? null : GSON.fromJson(body.string(), type);
+                result = body == null ? null : GSON.fromJson(body.string(), type);
                 if (result == null) {
                     throw new IOException("Empty body from " + url);
                 }
-                return result;
+            } catch (Exception e) {
+                emitter.tryOnError(e);
+                return;
             }
+            emitter.onNext(result);
+            emitter.onComplete();
         }).subscribeOn(Schedulers.io());
     }
 }
