@@ -22,8 +22,8 @@ import butterknife.Unbinder;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    /** Splash ad timeout in ms; the remote config may change it. */
-    public static int splashTimeout = 3000;
+    /** Least time in ms between two splash ads; the remote config gives it in minutes. */
+    public static int splashTimeout = 5 * 60 * 1000;
     /** When the splash ad was last shown (ms since epoch); 0 means never. */
     public static long lastShowTime = 0L;
     /** Whether the splash ad may be shown. */
