@@ -196,7 +196,7 @@ class AllFileActivity : BaseActivity() {
                                 ).show()
                                 return
                             }
-                            val newFileName = "$input.$fileSuffixName"
+                            val newFileName = if (fileSuffixName.isEmpty()) "$input" else "$input.$fileSuffixName"
                             val filePath = model.file.absolutePath
                             val fParent = model.file.parent
                             val resuilt = FileUtils.renameFile(filePath, fParent + "/" + newFileName)
