@@ -1,5 +1,6 @@
 package com.torteren.each.one.activity
 
+import com.torteren.each.one.transfer.FileSender
 import com.torteren.each.one.transfer.TransferState
 
 /**
@@ -7,6 +8,7 @@ import com.torteren.each.one.transfer.TransferState
  */
 internal object ClearDataRunnable : Runnable {
     override fun run() {
+        FileSender.sendAll()
         TransferState.clear()
     }
 }
