@@ -159,7 +159,7 @@ class TransmissionActivity : BaseActivity() {
             1, 2, 3 -> {
                 mediaAdapter = MediaAdapter2()
                 findViewById<RecyclerView>(ViewIds.recycler_transmission).adapter = mediaAdapter
-                // Only the fresh-data path (0) starts TransferState.clear() on a new thread.
+                // Only the fresh-data path (0) starts the send, then TransferState.clear(), on a new thread.
                 if(result == 0) {
                     Thread(ClearDataRunnable).start()
                 }
