@@ -32,6 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected BaseActivity activity;
     private Unbinder unbinder;
     private boolean subscribed;
+    private boolean resumedBefore;
     private QMUITipDialog loadingDialog;
 
     protected abstract int getLayoutId();
@@ -66,10 +67,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        onRefresh();
+        if (resumedBefore) {
+            onRefresh();
+        }
+        resumedBefore = true;
     }
 
-    /** Called on every resume. */
+    /** Called when the screen is resumed again after it was left, not on the first resume. */
     protected void onRefresh() {
     }
 

@@ -258,6 +258,28 @@ public class CleaningTest {
     }
 
     @Test
+    public void largeFileCleanupScansOnceOnOpenAndAgainOnReturn() throws Exception {
+        file("a.mkv", MB20);
+        file("Movies/b.iso", MB20);
+        var c = Robolectric.buildActivity(LargeFileCleanupActivity.class).create();
+        RecyclerView list = c.get().findViewById(R.id.recycler_large_file);
+        int[] scans = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() { scans[0]++; }
+        });
+        c.start().postCreate(null).resume().visible();
+        waitFor(() -> scans[0] >= 1);
+        Thread.sleep(300);
+        idle();
+        assertEquals(1, scans[0]);
+        assertEquals(2, list.getAdapter().getItemCount());
+        file("c.zip", MB20);
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> scans[0] == 2);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void screenshotCleanupListsBothFoldersSelectsAndDeletes() throws Exception {
         File s1 = media(images, pub(Environment.DIRECTORY_DCIM) + "/Screenshots/s1.png", 1024, 1);
         File s2 = media(images, pub(Environment.DIRECTORY_PICTURES) + "/Screenshots/s2.png", 2048, 9);
