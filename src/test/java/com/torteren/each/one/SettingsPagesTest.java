@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -107,9 +111,17 @@ public class SettingsPagesTest {
     }
 
     @Test
-    public void aboutPageShowsVersion() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aboutPageShowsVersionAndADarkBackArrowThatCloses() {
         AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals("V1.1", ((TextView) a.findViewById(ViewIds.tv_app_version)).getText().toString());
+        View back = a.findViewById(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back);
+        Bitmap shot = Bitmap.createBitmap(back.getWidth(), back.getHeight(), Bitmap.Config.ARGB_8888);
+        back.draw(new Canvas(shot));
+        int center = shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
+        assertTrue(Integer.toHexString(center), Color.alpha(center) == 255 && Color.red(center) < 0x80);
+        back.performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
