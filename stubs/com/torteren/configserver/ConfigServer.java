@@ -22,7 +22,7 @@ import java.nio.file.Files;
  * ({"code":200,"closeAd":0,"vacation":0,"obj":{...}}); an unknown key gets code 404 and obj null.
  * The file is read on every request, so edits apply at once.
  * Run: mvn -q compile exec:java -Dexec.mainClass=com.torteren.configserver.ConfigServer
- * -Dexec.args="8765 stubs/config-server/config.json"
+ * -Dexec.arguments=8765,stubs/config-server/config.json
  */
 public class ConfigServer {
 
