@@ -204,6 +204,7 @@ class AllFileActivity : BaseActivity() {
                             if (resuilt != null) {
                                 model.fileName = newFileName
                                 model.file = resuilt
+                                model.folderPath = resuilt.absolutePath
                                 adapter.M(
                                     position,
                                     model
