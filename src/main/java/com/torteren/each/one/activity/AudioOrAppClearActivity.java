@@ -62,9 +62,6 @@ public class AudioOrAppClearActivity extends BaseActivity {
         if (files != null) {
             for (File file : files) {
                 if (file.isDirectory()) {
-                    // folderSize is overwritten for each directory entered, so a file records the
-                    // size of the last directory visited before it.
-                    folderSize = FileUtils.getFolderSize(file);
                     Log.d("TAG", "mFileSize---> " + fileSize);
                     scanFiles(file, end);
                 } else if (file.getName().endsWith("." + end)) {
@@ -72,6 +69,8 @@ public class AudioOrAppClearActivity extends BaseActivity {
                     // A match needs the dot: with end "apk", "a.apk" matches but "aapk" does not.
                     Log.d("TAG", "name:---> " + file.getName());
                     fileSize = FileUtils.getFileSize(file);
+                    // Each file records the size of the folder it stands in.
+                    folderSize = FileUtils.getFolderSize(folder);
                     mediaList.add(new MediaModel(file.getName(), file.getPath(), fileSize, folderSize, 2));
                 }
             }
@@ -150,10 +149,9 @@ public class AudioOrAppClearActivity extends BaseActivity {
 
             }
 
-            // This is set even if the path is null or preparing failed, so the next tap always
-            // takes the stop branch.
-            isPlaying = true;
-            s = "音乐正在播放";
+            // A null path or a failed prepare leaves no player, so nothing counts as playing.
+            isPlaying = mediaPlayer != null;
+            s = isPlaying ? "音乐正在播放" : "音乐播放失败";
         } else {
             stopPlayback();
             isPlaying = false;
@@ -205,8 +203,7 @@ public class AudioOrAppClearActivity extends BaseActivity {
 
 
     private void startPlayback(String filePath) {
-        // On IOException the unstarted player stays assigned and is released by the next
-        // stopPlayback.
+        // On IOException the unstarted player is released at once and no player is kept.
         mediaPlayer = new MediaPlayer();
 
         try {
@@ -216,6 +213,8 @@ public class AudioOrAppClearActivity extends BaseActivity {
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
     }

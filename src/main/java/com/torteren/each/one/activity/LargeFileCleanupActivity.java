@@ -125,22 +125,26 @@ public final class LargeFileCleanupActivity extends BaseActivity {
     }
 
     private final void scanStorage() {
-        // Cleared first so a rescan replaces the previous results instead of appending to them.
-        largeFiles.clear();
         (new Thread((Runnable) (new Runnable() {
             public final void run() {
-                File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                collectLargeFiles(externalStorageDirectory);
-                // The adapter and views are only touched on the UI thread, after the whole walk
-                // has finished.
-                runOnUiThread((Runnable) (new Runnable() {
-                    public final void run() {
-                        adapter.P(largeFiles);
-                        updateButtons();
-                    }
+                // One walk at a time: a scan started while another runs waits for it. Cleared
+                // first so a rescan replaces the previous results instead of appending to them.
+                synchronized (largeFiles) {
+                    largeFiles.clear();
+                    File externalStorageDirectory = Environment.getExternalStorageDirectory();
+                    collectLargeFiles(externalStorageDirectory);
+                    // The adapter gets its own copy. It and the views are only touched on the
+                    // UI thread, after the whole walk has finished.
+                    final List<LargeFileModel> found = new ArrayList<>(largeFiles);
+                    runOnUiThread((Runnable) (new Runnable() {
+                        public final void run() {
+                            adapter.P(found);
+                            updateButtons();
+                        }
 
-                })
-                );
+                    })
+                    );
+                }
             }
 
         })

@@ -277,6 +277,11 @@ public class CleaningTest {
         c.pause().stop().restart().start().resume();
         waitFor(() -> scans[0] == 2);
         assertEquals(3, list.getAdapter().getItemCount());
+        // Two returns in a row start a second scan while the first is still walking.
+        for (int i = 0; i < 300; i++) file("many/" + i + ".bin", MB20);
+        c.pause().stop().restart().start().resume().pause().stop().restart().start().resume();
+        waitFor(() -> scans[0] == 4);
+        assertEquals(303, list.getAdapter().getItemCount());
     }
 
     @Test
