@@ -97,6 +97,7 @@ public class RecordActivity extends BaseActivity {
                         LitePal.delete(RecordModel.class, RecordActivity.this.adapter.y(position).getId());
                         records = LitePal.order("id desc").find(RecordModel.class);
                         RecordActivity.this.adapter.P(records);
+                        updateEmptyView();
                         Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }

@@ -115,10 +115,15 @@ class SendMiddleActivity : BaseActivity() {
     }
 
     private fun checkHotspotState() {
-        // 使用反射来检查热点状态。
-        val method = wifiManager.javaClass.getDeclaredMethod("isWifiApEnabled")
-        method.isAccessible = true
-        val isWifiApEnabled = method.invoke(wifiManager) as Boolean
+        // 使用反射来检查热点状态。A platform version that blocks or lacks the hidden method counts
+        // as a closed hotspot, so the notice shows.
+        val isWifiApEnabled = try {
+            val method = wifiManager.javaClass.getDeclaredMethod("isWifiApEnabled")
+            method.isAccessible = true
+            method.invoke(wifiManager) as Boolean
+        } catch (e: Exception) {
+            false
+        }
         // This is only a notice. A closed hotspot does not block picking.
         if (isWifiApEnabled) {
             println("isApOpen")

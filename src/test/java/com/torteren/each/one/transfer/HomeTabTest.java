@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,10 +24,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiManager;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeTabTest.BlockedHotspotWifi.class)
 public class HomeTabTest {
+
+    /** A platform version that blocks the hidden hotspot method. */
+    @Implements(WifiManager.class)
+    public static class BlockedHotspotWifi extends ShadowWifiManager {
+        @Implementation
+        protected boolean isWifiApEnabled() {
+            throw new SecurityException("hidden API blocked");
+        }
+    }
 
     private FragmentActivity host;
 
@@ -43,11 +62,15 @@ public class HomeTabTest {
         return next == null ? "" : next.getComponent().getClassName();
     }
 
-    @Test
-    public void routesAfterStoragePermissionAndRefusesDuringTransfers() {
+    private void openHomeTab() {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFrament()).commitNow();
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void routesAfterStoragePermissionAndRefusesDuringTransfers() {
+        openHomeTab();
         assertEquals(WaitingConnectionActivity.class.getName(), tap(R.id.iv_new));
         assertEquals(SendMiddleActivity.class.getName(), tap(R.id.iv_old));
         assertEquals(RecordActivity.class.getName(), tap(R.id.record));
@@ -63,5 +86,17 @@ public class HomeTabTest {
         assertEquals("", tap(R.id.qib2));
         assertEquals("正在接收中，请稍后...", ShadowToast.getTextOfLatestToast());
         assertEquals(WaitingConnectionActivity.class.getName(), tap(R.id.qib1));
+    }
+
+    @Test
+    public void sendScreenOpensWhereTheHotspotStateCannotBeRead() {
+        openHomeTab();
+        host.findViewById(R.id.iv_old).performClick();
+        Robolectric.buildActivity(SendMiddleActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(getMainLooper()).idle();
+        ArrayList<View> notice = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(notice, "请在同一网络下传输数据", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, notice.size());
     }
 }
