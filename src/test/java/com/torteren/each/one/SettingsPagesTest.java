@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,12 +144,19 @@ public class SettingsPagesTest {
     }
 
     @Test
-    public void previewFragmentShowsPicture() throws Exception {
+    public void previewFragmentShowsPictureAgainWhenRecreated() throws Exception {
         File f = new File(app.getFilesDir(), "p.png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        FragmentActivity a = host(new ImagePreviewFragment(f.getPath()));
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ImagePreviewFragment(f.getPath())).commitNow();
+        awaitPicture(c.get());
+        awaitPicture(c.recreate().get());
+    }
+
+    private static void awaitPicture(FragmentActivity a) throws Exception {
         ImageView v = a.findViewById(ViewIds.picView);
         for (int n = 0; n < 250 && v.getDrawable() == null; n++) {
             Thread.sleep(20);

@@ -409,9 +409,11 @@ public class LauncherActivity extends BaseActivity {
         if (TextUtils.isEmpty(AppConfig.getSplashCodeId())) {
             AppConfig.adClosed = true;
         }
-        // Waits 500 ms before starting ad init or navigation.
+        // Waits 500 ms before starting ad init or navigation, unless the user has left meanwhile.
         new Handler().postDelayed(() -> {
-            initAdAndGo();
+            if (!isFinishing()) {
+                initAdAndGo();
+            }
         }, 500);
     }
 

@@ -1,5 +1,6 @@
 package com.torteren.each.one.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,10 +17,16 @@ import java.util.HashMap;
  */
 public final class ImagePreviewFragment extends BaseFragment {
 
-    private final String picPath;
+    private String picPath;
+
+    /** Used when the system recreates the fragment; the path comes back from the arguments. */
+    public ImagePreviewFragment() {
+    }
 
     public ImagePreviewFragment(String pic) {
-        this.picPath = pic;
+        Bundle arguments = new Bundle();
+        arguments.putString("picPath", pic);
+        setArguments(arguments);
     }
 
     @Override
@@ -29,6 +36,7 @@ public final class ImagePreviewFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        picPath = requireArguments().getString("picPath");
         // Glide.with(this) ties the load to this fragment's lifecycle. The target is looked up
         // through the cache, so it needs a live view.
         Glide.with(this)
