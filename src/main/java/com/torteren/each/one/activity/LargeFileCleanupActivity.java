@@ -1,5 +1,6 @@
 package com.torteren.each.one.activity;
 
+import android.Manifest;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
@@ -10,6 +11,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.torteren.each.one.ViewIds;
 import com.torteren.each.one.adapter.LargeFileAdapter;
 import com.torteren.each.one.base.BaseActivity;
@@ -21,8 +24,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.wenjian.chaushu.zser.R;
-
-import e.b.a.i_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,11 +93,11 @@ public final class LargeFileCleanupActivity extends BaseActivity {
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this)));
         recyclerView = (RecyclerView) findViewCached(ViewIds.recycler_large_file);
         recyclerView.setAdapter((RecyclerView.Adapter) adapter);
-        i_2 permissionRequest = i_2.l(this);
-        permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE");
-        permissionRequest.h((e.b.a.c_2) (new e.b.a.c_2() {
+        XXPermissions permissionRequest = XXPermissions.with(this);
+        permissionRequest.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 // A partial grant counts as a denial and shows the prompt.
                 if (all) {
                     scanStorage();
@@ -106,10 +107,10 @@ public final class LargeFileCleanupActivity extends BaseActivity {
             }
 
             @Override
-            public void b(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 showPermissionPrompt();
             }
-        }));
+        });
         loadBanner((FrameLayout) findViewCached(ViewIds.banner_container));
     }
 
@@ -118,7 +119,7 @@ public final class LargeFileCleanupActivity extends BaseActivity {
         super.onRefresh();
         // Rescans only when the storage permission is already held. Otherwise the current view is
         // left as it is.
-        if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             scanStorage();
         }
 
@@ -155,7 +156,7 @@ public final class LargeFileCleanupActivity extends BaseActivity {
         ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).show(false, "未授予访问存储权限，无法访问本地存储！", "", (String) "去授权", (View.OnClickListener) (new View.OnClickListener() {
 
             public final void onClick(View it) {
-                i_2.k(LargeFileCleanupActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                XXPermissions.startPermissionActivity(LargeFileCleanupActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             }
         }));
     }

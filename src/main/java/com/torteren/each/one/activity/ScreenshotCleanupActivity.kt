@@ -1,5 +1,6 @@
 package com.torteren.each.one.activity
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -8,6 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import com.torteren.each.one.App
 import com.torteren.each.one.ViewIds
 import com.torteren.each.one.adapter.ScreenshotAdapter
@@ -21,7 +24,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.wenjian.chaushu.zser.R
-import e.b.a.i_2
 import java.util.ArrayList
 
 class ScreenshotCleanupActivity : BaseActivity() {
@@ -76,10 +78,10 @@ class ScreenshotCleanupActivity : BaseActivity() {
         findViewById<RecyclerView>(ViewIds.recyclerScreenshot).setAdapter(adapter)
         (findViewById<RecyclerView>(ViewIds.recyclerScreenshot).getItemAnimator() as SimpleItemAnimator).supportsChangeAnimations = false
 
-        val permissionRequester = i_2.l(this)
-        permissionRequester.g("android.permission.MANAGE_EXTERNAL_STORAGE")
-        permissionRequester.h(object : e.b.a.c_2 {
-            override fun a(permissions: MutableList<String>, all: Boolean) {
+        val permissionRequester = XXPermissions.with(this)
+        permissionRequester.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        permissionRequester.request(object : OnPermissionCallback {
+            override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                 // A partial grant is handled the same as a denial.
                 if (all) {
                     loadMedia()
@@ -89,7 +91,7 @@ class ScreenshotCleanupActivity : BaseActivity() {
             }
 
             // Both temporary and permanent denials show the same prompt.
-            override fun b(permissions: MutableList<String>, never: Boolean) {
+            override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                 showPermissionRequiredView()
             }
         })
@@ -101,7 +103,7 @@ class ScreenshotCleanupActivity : BaseActivity() {
         super.onRefresh()
         // Reloads on every resume while the storage permission is held, so a grant made from the
         // prompt below takes effect on return.
-        if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             loadMedia()
         }
     }
@@ -179,7 +181,7 @@ class ScreenshotCleanupActivity : BaseActivity() {
             "去授权",
             object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    i_2.k(this@ScreenshotCleanupActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                    XXPermissions.startPermissionActivity(this@ScreenshotCleanupActivity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 }
             })
     }

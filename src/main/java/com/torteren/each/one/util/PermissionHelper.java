@@ -3,8 +3,8 @@ package com.torteren.each.one.util;
 import android.Manifest;
 import android.app.Activity;
 
-import e.b.a.c_2;
-import e.b.a.i_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -23,24 +23,24 @@ public class PermissionHelper {
      * onGranted only when every one is granted.
      */
     public static void requestPermission(Activity activity, PermissionCallback callback, String... permissions) {
-        i_2 request = i_2.l(activity);
+        XXPermissions request = XXPermissions.with(activity);
         for (String permission : permissions) {
-            request.g(permission);
+            request.permission(permission);
         }
-        request.h(new c_2() {
+        request.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> granted, boolean all) {
+            public void onGranted(List<String> granted, boolean all) {
                 if (all) {
                     callback.onGranted();
                 }
             }
 
             @Override
-            public void b(List<String> denied, boolean never) {
+            public void onDenied(List<String> denied, boolean never) {
                 if (denied.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-                    i_2.k(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                    XXPermissions.startPermissionActivity(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                 } else if (never) {
-                    i_2.k(activity, denied.get(0));
+                    XXPermissions.startPermissionActivity(activity, denied.get(0));
                 }
             }
         });

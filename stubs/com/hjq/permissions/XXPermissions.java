@@ -1,4 +1,4 @@
-package e.b.a;
+package com.hjq.permissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -20,24 +20,25 @@ import java.util.List;
 /**
  * Stand-in for XXPermissions' request builder (not served by Maven Central): checks the asked
  * permissions, asks the system for missing runtime ones and reports granted and denied ones.
- * MANAGE_EXTERNAL_STORAGE has no dialog: it is granted only from its settings page (k()).
+ * MANAGE_EXTERNAL_STORAGE has no dialog: it is granted only from its settings page
+ * (startPermissionActivity()).
  */
-public final class i_2 {
+public final class XXPermissions {
 
     private static final int REQUEST_CODE = 1025;
 
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private i_2(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    public static i_2 l(Activity activity) {
-        return new i_2(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
-    public i_2 g(String permission) {
+    public XXPermissions permission(String permission) {
         if (!permissions.contains(permission)) {
             permissions.add(permission);
         }
@@ -45,21 +46,22 @@ public final class i_2 {
     }
 
     /**
-     * All granted: a(all, true). Otherwise missing runtime permissions are requested from the
-     * system, a(granted, false) reports any granted part and b(denied, false) the rest.
+     * All granted: onGranted(all, true). Otherwise missing runtime permissions are requested from
+     * the system, onGranted(granted, false) reports any granted part and onDenied(denied, false) the
+     * rest.
      */
-    public void h(c_2 callback) {
+    public void request(OnPermissionCallback callback) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
-            if (d(activity, permission)) {
+            if (isGranted(activity, permission)) {
                 granted.add(permission);
             } else {
                 denied.add(permission);
             }
         }
         if (denied.isEmpty()) {
-            callback.a(granted, true);
+            callback.onGranted(granted, true);
             return;
         }
         List<String> runtime = new ArrayList<>(denied);
@@ -68,27 +70,27 @@ public final class i_2 {
             ActivityCompat.requestPermissions(activity, runtime.toArray(new String[0]), REQUEST_CODE);
         }
         if (!granted.isEmpty()) {
-            callback.a(granted, false);
+            callback.onGranted(granted, false);
         }
-        callback.b(denied, false);
+        callback.onDenied(denied, false);
     }
 
     /** Whether the permission is granted. */
-    public static boolean d(Context context, String permission) {
+    public static boolean isGranted(Context context, String permission) {
         if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // The no-argument form reads the user's external directories; this one asks for the same
                 // primary volume directly.
                 return Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
             }
-            return d(context, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    && d(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            return isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    && isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Opens the page where the user grants the permission. */
-    public static void k(Activity activity, String permission) {
+    public static void startPermissionActivity(Activity activity, String permission) {
         Uri packageUri = Uri.parse("package:" + activity.getPackageName());
         if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
