@@ -25,16 +25,14 @@ import com.torteren.each.one.base.AdManager;
 import com.torteren.each.one.base.AppConfig;
 import com.torteren.each.one.common.ScreenUtils;
 import com.torteren.each.one.entity.AdConfigModel;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.wenjian.chaushu.zser.R;
 
-import j.f.i.o;
-import j.f.i.q;
-
 import io.reactivex.observers.DisposableObserver;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import java.util.Map;
 
@@ -74,11 +72,11 @@ public class LauncherActivity extends BaseActivity {
      * ends in proceedAfterConfig.
      */
     private void fetchAdConfig() {
-        q request = o.n("api/queryConfigByKey");
-        request.q("key", AppConfig.getChannel());
-        ((f_2) request.b(AdConfigModel.class)
-                .as(h_2.c(this)))
-                .a(new DisposableObserver<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", AppConfig.getChannel());
+        request.asClass(AdConfigModel.class)
+                .as(RxLife.asOnMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onComplete() {
 
@@ -330,11 +328,11 @@ public class LauncherActivity extends BaseActivity {
      * also stores the app name and per-store values.
      */
     private void fetchAppConfig() {
-        q request = o.n("api/queryConfigByKey");
-        request.q("key", "com.wenjian.chaushu.zser");
-        ((f_2) request.b(AdConfigModel.class)
-                .as(h_2.c(this)))
-                .a(new DisposableObserver<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", "com.wenjian.chaushu.zser");
+        request.asClass(AdConfigModel.class)
+                .as(RxLife.asOnMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onComplete() {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.wenjian.chaushu.zser.R;
 
-import j.f.i.o;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Points the HTTP client at the config service named by the config_base_url setting.
@@ -12,6 +12,6 @@ import j.f.i.o;
 public class SdkInit {
 
     public static void init(Context context) {
-        o.setBaseUrl(context.getString(R.string.config_base_url));
+        RxHttp.setBaseUrl(context.getString(R.string.config_base_url));
     }
 }

@@ -1,14 +1,14 @@
-package j.f.i;
+package rxhttp.wrapper.param;
 
 /**
  * Stand-in for RxHttp's entry point (not served by Maven Central): holds the base address and
  * starts form POST requests to addresses relative to it.
  */
-public final class o {
+public final class RxHttp {
 
     private static String baseUrl = "";
 
-    private o() {
+    private RxHttp() {
     }
 
     public static void setBaseUrl(String url) {
@@ -16,7 +16,7 @@ public final class o {
     }
 
     /** A form POST to the base address + relativeUrl. */
-    public static q n(String relativeUrl) {
-        return new q(baseUrl + relativeUrl);
+    public static RxHttpFormParam postForm(String relativeUrl) {
+        return new RxHttpFormParam(baseUrl + relativeUrl);
     }
 }

@@ -8,12 +8,12 @@ import io.reactivex.ObservableConverter;
  * Stand-in for RxLife's entry point (not served by Maven Central): converts an Observable into one
  * bound to a lifecycle owner.
  */
-public final class h_2 {
+public final class RxLife {
 
-    private h_2() {
+    private RxLife() {
     }
 
-    public static <T> ObservableConverter<T, f_2<T>> c(LifecycleOwner owner) {
-        return upstream -> new f_2<T>(upstream, owner);
+    public static <T> ObservableConverter<T, ObservableLife<T>> asOnMain(LifecycleOwner owner) {
+        return upstream -> new ObservableLife<T>(upstream, owner);
     }
 }

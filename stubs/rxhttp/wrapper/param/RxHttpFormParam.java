@@ -1,4 +1,4 @@
-package j.f.i;
+package rxhttp.wrapper.param;
 
 import com.google.gson.Gson;
 
@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
  * application/x-www-form-urlencoded through OkHttp and parses the JSON body with Gson. IO errors,
  * non-2xx answers and empty bodies go to onError.
  */
-public final class q {
+public final class RxHttpFormParam {
 
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
@@ -30,12 +30,12 @@ public final class q {
     private final String url;
     private final FormBody.Builder form = new FormBody.Builder();
 
-    q(String url) {
+    RxHttpFormParam(String url) {
         this.url = url;
     }
 
     /** Adds a form field. */
-    public q q(String key, Object value) {
+    public RxHttpFormParam add(String key, Object value) {
         form.add(key, String.valueOf(value));
         return this;
     }
@@ -44,7 +44,7 @@ public final class q {
      * Sends the request on Schedulers.io() and emits the parsed body. Disposing cancels the call;
      * a failure after that is dropped.
      */
-    public <T> Observable<T> b(Class<T> type) {
+    public <T> Observable<T> asClass(Class<T> type) {
         return Observable.<T>create(emitter -> {
             Call call = CLIENT.newCall(new Request.Builder().url(url).post(form.build()).build());
             emitter.setCancellable(call::cancel);
