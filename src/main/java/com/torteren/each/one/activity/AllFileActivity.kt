@@ -68,7 +68,7 @@ class AllFileActivity : BaseActivity() {
             // The new archive is written into the folder being shown, so the listing is reloaded
             // only when zipping succeeded.
             if (resutl) {
-                adapter.O(loadFiles())
+                adapter.setNewInstance(loadFiles())
             }
             Toast.makeText(this, if (resutl) "压缩成功！" else "压缩失败！", Toast.LENGTH_LONG).show()
             hideLoading()
@@ -134,7 +134,7 @@ class AllFileActivity : BaseActivity() {
                     positions.addLast(position)
                     findViewById<TextView>(ViewIds.tv_home_folder).text = "返回上一级\n${model.folderPath}"
                     currentFile = model.file
-                    adapter.O(loadFiles())
+                    adapter.setNewInstance(loadFiles())
                     if (adapter.getItemCount() > 0) {
                         findViewById<RecyclerView>(ViewIds.recycler_home).scrollToPosition(0)
                     }
@@ -205,7 +205,7 @@ class AllFileActivity : BaseActivity() {
                                 model.fileName = newFileName
                                 model.file = resuilt
                                 model.folderPath = resuilt.absolutePath
-                                adapter.M(
+                                adapter.setData(
                                     position,
                                     model
                                 )
@@ -214,12 +214,12 @@ class AllFileActivity : BaseActivity() {
                                 // and the view scrolls to the entry's new place if it is still
                                 // found.
                                 val sortModels: MutableList<HomeFileModel?> =
-                                    adapter.q()
+                                    adapter.data
 
                                 sortList(sortModels)
 
-                                adapter.O(sortModels)
-                                val p = adapter.z(model)
+                                adapter.setNewInstance(sortModels)
+                                val p = adapter.getItemPosition(model)
                                 if (p >= 0) {
                                     findViewById<RecyclerView>(ViewIds.recycler_home).scrollToPosition(
                                         p
@@ -266,7 +266,7 @@ class AllFileActivity : BaseActivity() {
                                     if (resuilt != null) {
                                         model.fileName = newFileName
                                         model.file = resuilt
-                                        adapter.M(
+                                        adapter.setData(
                                             position,
                                             model
                                         )
@@ -274,13 +274,13 @@ class AllFileActivity : BaseActivity() {
                                         // As with renaming, the changed name may move the entry
                                         // under the current sort, so the list is re-sorted.
                                         val sortModels: MutableList<HomeFileModel?> =
-                                            adapter.q()
+                                            adapter.data
 
                                         sortList(sortModels)
 
-                                        adapter.O(sortModels)
+                                        adapter.setNewInstance(sortModels)
 
-                                        val p = adapter.z(model)
+                                        val p = adapter.getItemPosition(model)
                                         if (p >= 0) {
                                             findViewById<RecyclerView>(ViewIds.recycler_home).scrollToPosition(
                                                 p
@@ -322,7 +322,7 @@ class AllFileActivity : BaseActivity() {
                         if (success) {
                             Toast.makeText(this@AllFileActivity, "删除成功！", Toast.LENGTH_LONG)
                                 .show()
-                            adapter.K(model)
+                            adapter.remove(model)
                             updateEmptyView()
                         } else {
                             Toast.makeText(this@AllFileActivity, "删除失败！", Toast.LENGTH_LONG)
@@ -476,10 +476,10 @@ class AllFileActivity : BaseActivity() {
 
                     popupWindow.dismiss()
 
-                    val sortModels: MutableList<HomeFileModel?> = adapter.q()
+                    val sortModels: MutableList<HomeFileModel?> = adapter.data
 
                     sortList(sortModels)
-                    adapter.O(sortModels)
+                    adapter.setNewInstance(sortModels)
                     // Scrolling is skipped on an empty list, where there is no position 0.
                     if (adapter.getItemCount() > 0) {
                         findViewById<RecyclerView>(ViewIds.recycler_home).scrollToPosition(0)
@@ -523,7 +523,7 @@ class AllFileActivity : BaseActivity() {
                     runOnUiThread {
                         val msg = if (success) "解压成功！" else "解压失败"
                         Toast.makeText(this@AllFileActivity, msg, Toast.LENGTH_LONG).show()
-                        adapter.O(loadFiles())
+                        adapter.setNewInstance(loadFiles())
                         hideLoading()
                     }
                 }.start()
@@ -567,7 +567,7 @@ class AllFileActivity : BaseActivity() {
                                 i.file.absolutePath
                             )
                             if (!canContinue) break
-                            adapter.K(i)
+                            adapter.remove(i)
                             updateEmptyView()
                         }
                         if (canContinue) {
@@ -619,7 +619,7 @@ class AllFileActivity : BaseActivity() {
 
 
                 currentFile = File(backF)
-                adapter.O(loadFiles())
+                adapter.setNewInstance(loadFiles())
                 updateEmptyView()
 
                 // The stack can be empty when no position was recorded for this level, in which

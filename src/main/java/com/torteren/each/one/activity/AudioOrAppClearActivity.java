@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torteren.each.one.spacing.GridSpacingItemDecoration;
 import com.torteren.each.one.adapter.MediaAdapter;
 import com.torteren.each.one.entity.MediaModel;
@@ -126,13 +127,13 @@ public class AudioOrAppClearActivity extends BaseActivity {
             }
         });
         // Only audio mode gets a click handler; APK rows start no playback.
-        mediaAdapter.T((adapter, view, position) -> togglePlayback(adapter, view, position));
+        mediaAdapter.setOnItemClickListener((adapter, view, position) -> togglePlayback(adapter, view, position));
     }
 
 
     //控制音频播放
-    private void togglePlayback(com.chad.library.a.a.a adapter, View view, int position) {
-        MediaModel mediaModel = mediaAdapter.y(position);
+    private void togglePlayback(BaseQuickAdapter adapter, View view, int position) {
+        MediaModel mediaModel = mediaAdapter.getItem(position);
 
 
         String s;
@@ -181,7 +182,7 @@ public class AudioOrAppClearActivity extends BaseActivity {
     private void showFileResults(ArrayList audios) {
         if (audios.size() > 0) {
             empty_view.hide();
-            mediaAdapter.P(audios);
+            mediaAdapter.setList(audios);
         } else {
             empty_view.show(false, "暂无音频文件", null, null, null);
         }
@@ -192,7 +193,7 @@ public class AudioOrAppClearActivity extends BaseActivity {
     private void showAudioResults() {
         if (mediaList.size() > 0) {
             empty_view.hide();
-            mediaAdapter.P(mediaList);
+            mediaAdapter.setList(mediaList);
         } else {
             empty_view.show(false, "暂无App包可清理", null, null, null);
         }

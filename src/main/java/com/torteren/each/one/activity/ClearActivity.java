@@ -112,7 +112,7 @@ public class ClearActivity extends BaseActivity {
                         break;
                 }
                 // The row is removed after each delete call, without checking that call's outcome.
-                adapter.K(photo);
+                adapter.remove(photo);
             }
         } else {
             showTip(topbar, "请选择文件");
@@ -154,7 +154,7 @@ public class ClearActivity extends BaseActivity {
             public void onLoaded(ArrayList<MediaModel> audios) {
                 if (audios.size() > 0) {
                     empty_view.hide();
-                    adapter.P(audios);
+                    adapter.setList(audios);
                 } else {
                     empty_view.show(false, "暂无音频文件", null, null, null);
                 }
@@ -187,7 +187,7 @@ public class ClearActivity extends BaseActivity {
                         public void run() {
                             if (mediaList.size() > 0) {
                                 empty_view.hide();
-                                adapter.P(mediaList);
+                                adapter.setList(mediaList);
                             } else {
                                 empty_view.show(false, "暂无超大文件", null, null, null);
                             }
@@ -207,7 +207,7 @@ public class ClearActivity extends BaseActivity {
                         public void run() {
                             if (mediaList.size() > 0) {
                                 empty_view.hide();
-                                adapter.P(mediaList);
+                                adapter.setList(mediaList);
                             } else {
                                 empty_view.show(false, "暂无超大文件", null, null, null);
                             }
@@ -227,7 +227,7 @@ public class ClearActivity extends BaseActivity {
                         public void run() {
                             if (mediaList.size() > 0) {
                                 empty_view.hide();
-                                adapter.P(mediaList);
+                                adapter.setList(mediaList);
                             } else {
                                 empty_view.show(false, "暂无超大文件", null, null, null);
                             }
@@ -278,7 +278,7 @@ public class ClearActivity extends BaseActivity {
             public void onLoaded(ArrayList<MediaModel> photos) {
                 if (photos.size() > 0) {
                     empty_view.hide();
-                    adapter.P(photos);
+                    adapter.setList(photos);
                 } else {
                     empty_view.show(false, "暂无照片", null, null, null);
                 }
@@ -295,7 +295,7 @@ public class ClearActivity extends BaseActivity {
             public void onLoaded(ArrayList<MediaModel> videos) {
                 if (videos.size() > 0) {
                     empty_view.hide();
-                    adapter.P(videos);
+                    adapter.setList(videos);
                 } else {
                     empty_view.show(false, "暂无视频文件", null, null, null);
                 }

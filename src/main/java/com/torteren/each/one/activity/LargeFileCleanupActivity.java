@@ -139,7 +139,7 @@ public final class LargeFileCleanupActivity extends BaseActivity {
                     final List<LargeFileModel> found = new ArrayList<>(largeFiles);
                     runOnUiThread((Runnable) (new Runnable() {
                         public final void run() {
-                            adapter.P(found);
+                            adapter.setList(found);
                             updateButtons();
                         }
 
@@ -223,7 +223,7 @@ public final class LargeFileCleanupActivity extends BaseActivity {
                                     FileUtils.deleteFile(model.getPath());
                                     runOnUiThread((Runnable) (new Runnable() {
                                         public final void run() {
-                                            adapter.K(model);
+                                            adapter.remove(model);
                                         }
                                     }));
                                 }

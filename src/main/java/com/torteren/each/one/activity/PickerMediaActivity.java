@@ -7,8 +7,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.BaseViewHolder;
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torteren.each.one.base.BaseActivity;
 import com.torteren.each.one.entity.MediaModel;
 import com.torteren.each.one.util.MediaQuery;
@@ -49,8 +49,8 @@ public class PickerMediaActivity extends BaseActivity {
         RecyclerView list = findViewById(R.id.recycler_picker);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
-        adapter.T((a, v, position) -> {
-            MediaModel item = adapter.y(position);
+        adapter.setOnItemClickListener((quickAdapter, v, position) -> {
+            MediaModel item = adapter.getItem(position);
             if (selected.contains(item)) {
                 selected.remove(item);
             } else if (selected.size() >= max) {
@@ -76,7 +76,7 @@ public class PickerMediaActivity extends BaseActivity {
             finish();
         });
 
-        MediaQuery.MediaLoadCallback callback = data -> runOnUiThread(() -> adapter.P(data));
+        MediaQuery.MediaLoadCallback callback = data -> runOnUiThread(() -> adapter.setList(data));
         if (type == 1) {
             MediaQuery.loadPhotos(this, callback);
         } else if (type == 2) {
@@ -90,7 +90,7 @@ public class PickerMediaActivity extends BaseActivity {
         confirm.setText("确定(" + selected.size() + "/" + max + ")");
     }
 
-    private class PickerAdapter extends a<MediaModel> {
+    private class PickerAdapter extends BaseQuickAdapter<MediaModel> {
         PickerAdapter() {
             super(R.layout.item_picker_media);
         }

@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.c.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.torteren.each.one.adapter.RecordAdapter;
 import com.torteren.each.one.base.BaseActivity;
 import com.torteren.each.one.entity.RecordModel;
@@ -47,8 +48,8 @@ public class RecordActivity extends BaseActivity {
     /**
      * Tapping a record only shows an interstitial ad.
      */
-    private void onItemClick(com.chad.library.a.a.a adapter, View v, int position){
-        RecordModel model = this.adapter.y(position);
+    private void onItemClick(BaseQuickAdapter adapter, View v, int position){
+        RecordModel model = this.adapter.getItem(position);
         showInterstitialAd();
     }
 
@@ -74,12 +75,12 @@ public class RecordActivity extends BaseActivity {
         updateEmptyView();
         list1.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new RecordAdapter();
-        adapter.f(records);
+        adapter.setNewInstance(records);
         list1.setAdapter(adapter);
-        adapter.T(this::onItemClick);
-        adapter.V( new e_2() {
+        adapter.setOnItemClickListener(this::onItemClick);
+        adapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean a(com.chad.library.a.a.a adapter, View view, int position) {
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
                 builder.setTitle("提示信息：");
                 builder.setMessage("确定要删除这条记录吗？");
@@ -94,9 +95,9 @@ public class RecordActivity extends BaseActivity {
                     public void onClick(QMUIDialog dialog, int index) {
                         // Deletes by the id at the tapped position, then reloads the whole list
                         // from the database.
-                        LitePal.delete(RecordModel.class, RecordActivity.this.adapter.y(position).getId());
+                        LitePal.delete(RecordModel.class, RecordActivity.this.adapter.getItem(position).getId());
                         records = LitePal.order("id desc").find(RecordModel.class);
-                        RecordActivity.this.adapter.P(records);
+                        RecordActivity.this.adapter.setList(records);
                         updateEmptyView();
                         Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
@@ -117,7 +118,7 @@ public class RecordActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         records = LitePal.order("id desc").find(RecordModel.class);
-        adapter.P(records);
+        adapter.setList(records);
         updateEmptyView();
     }
 }

@@ -2,8 +2,8 @@ package com.torteren.each.one.adapter;
 
 import android.widget.CheckBox;
 
-import com.chad.library.a.a.BaseViewHolder;
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torteren.each.one.entity.MediaModel;
 import com.wenjian.chaushu.zser.R;
 
@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Rows of the cleaning list: name, size and a tick box.
  */
-public class ClearAdapter extends a<MediaModel> {
+public class ClearAdapter extends BaseQuickAdapter<MediaModel> {
 
     private final Set<MediaModel> selected = new HashSet<>();
 
@@ -44,7 +44,7 @@ public class ClearAdapter extends a<MediaModel> {
      */
     public List<MediaModel> getSelectedList() {
         List<MediaModel> list = new ArrayList<>();
-        for (MediaModel model : q()) {
+        for (MediaModel model : getData()) {
             if (selected.contains(model)) {
                 list.add(model);
             }

@@ -2,7 +2,8 @@ package com.torteren.each.one.adapter;
 
 import android.widget.CheckBox;
 
-import com.chad.library.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torteren.each.one.entity.HomeFileModel;
 import com.wenjian.chaushu.zser.R;
 
@@ -14,7 +15,7 @@ import java.util.Set;
 /**
  * The file manager's list. In check mode a tap ticks an entry; otherwise it goes to the listener.
  */
-public class FileListAdapter extends com.chad.library.a.a.a<HomeFileModel> {
+public class FileListAdapter extends BaseQuickAdapter<HomeFileModel> {
 
     public interface ItemListener {
         void onItemMenu(HomeFileModel model, int position);
@@ -28,8 +29,8 @@ public class FileListAdapter extends com.chad.library.a.a.a<HomeFileModel> {
 
     public FileListAdapter(List<HomeFileModel> data) {
         super(R.layout.item_home_file, data);
-        T((adapter, view, position) -> {
-            HomeFileModel model = y(position);
+        setOnItemClickListener((adapter, view, position) -> {
+            HomeFileModel model = getItem(position);
             if (checkMode) {
                 if (!checked.remove(model)) {
                     checked.add(model);
@@ -54,7 +55,7 @@ public class FileListAdapter extends com.chad.library.a.a.a<HomeFileModel> {
     //按列表顺序返回勾选的条目
     public List<HomeFileModel> getCheckedModels() {
         List<HomeFileModel> models = new ArrayList<>();
-        for (HomeFileModel model : q()) {
+        for (HomeFileModel model : getData()) {
             if (checked.contains(model)) {
                 models.add(model);
             }
@@ -76,7 +77,7 @@ public class FileListAdapter extends com.chad.library.a.a.a<HomeFileModel> {
         holder.getView(R.id.iv_file_more).setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (itemListener != null && position >= 0) {
-                itemListener.onItemMenu(y(position), position);
+                itemListener.onItemMenu(getItem(position), position);
             }
         });
     }

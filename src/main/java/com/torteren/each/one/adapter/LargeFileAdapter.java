@@ -2,8 +2,8 @@ package com.torteren.each.one.adapter;
 
 import android.widget.CheckBox;
 
-import com.chad.library.a.a.BaseViewHolder;
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torteren.each.one.entity.LargeFileModel;
 import com.wenjian.chaushu.zser.R;
 
@@ -14,13 +14,13 @@ import java.util.List;
  * Rows of the large-file list: name, size and a tick box. The all-check listener hears, after each
  * tick, whether every row is ticked.
  */
-public class LargeFileAdapter extends a<LargeFileModel> {
+public class LargeFileAdapter extends BaseQuickAdapter<LargeFileModel> {
 
     public interface OnAllCheckListener {
         void onAllCheckChanged(boolean isAllCheck);
     }
 
-    /** The ticked rows. Removing a row (K) leaves it here; the screen clears the list after deleting. */
+    /** The ticked rows. Removing a row leaves it here; the screen clears the list after deleting. */
     private final List<LargeFileModel> checkModels = new ArrayList<>();
     private OnAllCheckListener onAllCheckListener;
 
@@ -34,9 +34,9 @@ public class LargeFileAdapter extends a<LargeFileModel> {
 
     /** New rows (a rescan) start unticked. */
     @Override
-    public void P(List<LargeFileModel> list) {
+    public void setList(List<LargeFileModel> list) {
         checkModels.clear();
-        super.P(list);
+        super.setList(list);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class LargeFileAdapter extends a<LargeFileModel> {
     public void checkAll(boolean check) {
         checkModels.clear();
         if (check) {
-            checkModels.addAll(q());
+            checkModels.addAll(getData());
         }
         notifyDataSetChanged();
     }

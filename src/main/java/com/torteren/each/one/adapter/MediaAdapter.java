@@ -1,14 +1,14 @@
 package com.torteren.each.one.adapter;
 
-import com.chad.library.a.a.BaseViewHolder;
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torteren.each.one.entity.MediaModel;
 import com.wenjian.chaushu.zser.R;
 
 /**
  * Rows of the audio and APK lists: name and size.
  */
-public class MediaAdapter extends a<MediaModel> {
+public class MediaAdapter extends BaseQuickAdapter<MediaModel> {
 
     public MediaAdapter() {
         super(R.layout.item_media);

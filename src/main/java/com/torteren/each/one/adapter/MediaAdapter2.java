@@ -1,7 +1,7 @@
 package com.torteren.each.one.adapter;
 
-import com.chad.library.a.a.BaseViewHolder;
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torteren.each.one.entity.MediaModel;
 import com.torteren.each.one.transfer.FileSender;
 import com.torteren.each.one.transfer.TransferState;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * The items of the running send with their states. It holds its own list of the same items, so
  * TransferState.clear() at the end does not empty the screen.
  */
-public class MediaAdapter2 extends a<MediaModel> {
+public class MediaAdapter2 extends BaseQuickAdapter<MediaModel> {
 
     public MediaAdapter2() {
         super(R.layout.item_transmission, new ArrayList<>(TransferState.mediaList));

@@ -1,7 +1,7 @@
 package com.torteren.each.one.adapter;
 
-import com.chad.library.a.a.BaseViewHolder;
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torteren.each.one.entity.RecordModel;
 import com.wenjian.chaushu.zser.R;
 
@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * One row per transfer record: the file name, then direction, size and time.
  */
-public class RecordAdapter extends a<RecordModel> {
+public class RecordAdapter extends BaseQuickAdapter<RecordModel> {
 
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 

@@ -80,7 +80,7 @@ public class AllFileActivityTest {
 
     private List<String> names() {
         List<String> names = new ArrayList<>();
-        for (HomeFileModel m : ((FileListAdapter) rv.getAdapter()).q()) names.add(m.getFileName());
+        for (HomeFileModel m : ((FileListAdapter) rv.getAdapter()).getData()) names.add(m.getFileName());
         return names;
     }
 

@@ -1,4 +1,4 @@
-package com.chad.library.a.a;
+package com.chad.library.adapter.base;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.e_2;
-import com.chad.library.a.a.c.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,18 +17,18 @@ import java.util.List;
  * Stand-in for BaseRecyclerViewAdapterHelper's base adapter (not served by Maven Central): one item
  * layout, a live data list, item click and long-click listeners, and convert() per bound row.
  */
-public abstract class a<T> extends RecyclerView.Adapter<BaseViewHolder> {
+public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
     private final int layoutResId;
     private List<T> data;
-    private g_2 itemClickListener;
-    private e_2 itemLongClickListener;
+    private OnItemClickListener itemClickListener;
+    private OnItemLongClickListener itemLongClickListener;
 
-    protected a(int layoutResId) {
+    protected BaseQuickAdapter(int layoutResId) {
         this(layoutResId, null);
     }
 
-    protected a(int layoutResId, List<T> data) {
+    protected BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<T>() : data;
     }
@@ -36,22 +36,17 @@ public abstract class a<T> extends RecyclerView.Adapter<BaseViewHolder> {
     protected abstract void convert(BaseViewHolder holder, T item);
 
     /** The item at the position. */
-    public T y(int position) {
+    public T getItem(int position) {
         return data.get(position);
     }
 
-    /** Sets the first data; the given list becomes the live list. */
-    public void f(List<T> list) {
+    /** Replaces the data; the given list becomes the live list. */
+    public void setList(List<T> list) {
         replace(list);
     }
 
     /** Replaces the data; the given list becomes the live list. */
-    public void P(List<T> list) {
-        replace(list);
-    }
-
-    /** Replaces the data; the given list becomes the live list. */
-    public void O(List<T> list) {
+    public void setNewInstance(List<T> list) {
         replace(list);
     }
 
@@ -61,7 +56,7 @@ public abstract class a<T> extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /** Removes the item from the live list. */
-    public void K(T item) {
+    public void remove(T item) {
         int position = data.indexOf(item);
         if (position >= 0) {
             data.remove(position);
@@ -70,28 +65,26 @@ public abstract class a<T> extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /** Puts the item at the position. */
-    public void M(int position, T item) {
+    public void setData(int position, T item) {
         data.set(position, item);
         notifyItemChanged(position);
     }
 
     /** The live data list. */
-    public List<T> q() {
+    public List<T> getData() {
         return data;
     }
 
     /** The position of the item, or -1. */
-    public int z(T item) {
+    public int getItemPosition(T item) {
         return data.indexOf(item);
     }
 
-    /** Item click listener. */
-    public void T(g_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
-    /** Item long-click listener. */
-    public void V(e_2 listener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         itemLongClickListener = listener;
     }
 
@@ -108,13 +101,13 @@ public abstract class a<T> extends RecyclerView.Adapter<BaseViewHolder> {
         view.setOnClickListener(v -> {
             int position = holder.getBindingAdapterPosition();
             if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
-                itemClickListener.a(this, v, position);
+                itemClickListener.onItemClick(this, v, position);
             }
         });
         view.setOnLongClickListener(v -> {
             int position = holder.getBindingAdapterPosition();
             return itemLongClickListener != null && position != RecyclerView.NO_POSITION
-                    && itemLongClickListener.a(this, v, position);
+                    && itemLongClickListener.onItemLongClick(this, v, position);
         });
         return holder;
     }
