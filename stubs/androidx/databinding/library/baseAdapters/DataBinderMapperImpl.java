@@ -1,6 +1,6 @@
 package androidx.databinding.library.baseAdapters;
 
-import androidx.databinding.c_2;
+import androidx.databinding.DataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,10 +9,10 @@ import java.util.List;
  * Stand-in for the data binding base adapters' mapper (not served by Maven Central): it has no
  * dependent mappers.
  */
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
-    public List<c_2> a() {
-        return new ArrayList<c_2>();
+    public List<DataBinderMapper> collectDependencies() {
+        return new ArrayList<DataBinderMapper>();
     }
 }

@@ -20,7 +20,7 @@ public final class AnkoInternals {
     }
 
     /** Starts cls with the pairs as extras; adds FLAG_ACTIVITY_NEW_TASK outside an activity. */
-    public static void c(Context ctx, Class<? extends Activity> cls, Pair<String, ?>[] params) {
+    public static void internalStartActivity(Context ctx, Class<? extends Activity> cls, Pair<String, ?>[] params) {
         Intent intent = new Intent(ctx, cls);
         for (Pair<String, ?> param : params) {
             putExtra(intent, param.getFirst(), param.getSecond());

@@ -12,7 +12,7 @@ import androidx.multidex.MultiDex;
 import com.torteren.each.one.base.AppConfig;
 import com.torteren.each.one.util.FileUtils;
 import com.torteren.each.one.util.SdkInit;
-import com.qmuiteam.qmui.arch.g_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.litepal.LitePal;
@@ -89,7 +89,7 @@ public class App extends Application {
         instance = this;
         SdkInit.init(getContext());
         LitePal.initialize(getContext());
-        g_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
 
         UMConfigure.preInit(this, AppConfig.umengAppKey, getString(com.wenjian.chaushu.zser.R.string.channel));
 

@@ -122,7 +122,7 @@ public final class PrivacyActivity extends BaseActivity {
         public final void start(Context context, int type) {
             // A null context is ignored, so nothing is started.
             if (context != null) {
-                AnkoInternals.c(context, PrivacyActivity.class, new Pair[]{TuplesKt.to("type", type)});
+                AnkoInternals.internalStartActivity(context, PrivacyActivity.class, new Pair[]{TuplesKt.to("type", type)});
             }
 
         }

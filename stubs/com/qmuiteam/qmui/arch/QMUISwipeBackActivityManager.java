@@ -11,15 +11,15 @@ import java.util.List;
  * Stand-in for QMUI arch's activity stack manager (not served by Maven Central): keeps the live
  * activities in creation order, the newest last.
  */
-public final class g_2 implements Application.ActivityLifecycleCallbacks {
+public final class QMUISwipeBackActivityManager implements Application.ActivityLifecycleCallbacks {
 
     private final List<Activity> stack = new ArrayList<>();
 
-    private g_2() {
+    private QMUISwipeBackActivityManager() {
     }
 
-    public static void d(Application application) {
-        application.registerActivityLifecycleCallbacks(new g_2());
+    public static void init(Application application) {
+        application.registerActivityLifecycleCallbacks(new QMUISwipeBackActivityManager());
     }
 
     @Override
