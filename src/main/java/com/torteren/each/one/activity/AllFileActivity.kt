@@ -118,8 +118,7 @@ class AllFileActivity : BaseActivity() {
 
     private fun initRecyclerView() {
         currentFile = File(rootPath)
-        val mAdapter = FileListAdapter(loadFiles())
-        adapter = mAdapter
+        adapter = FileListAdapter(loadFiles())
         adapter.setOnItemListener(object : FileListAdapter.ItemListener {
             override fun onItemMenu(model: HomeFileModel, position: Int) {
                 showItemPopup(model, position)

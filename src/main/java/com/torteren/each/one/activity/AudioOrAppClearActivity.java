@@ -123,7 +123,7 @@ public class AudioOrAppClearActivity extends BaseActivity {
         MediaQuery.loadAudios(activity, new MediaQuery.MediaLoadCallback() {
             @Override
             public void onLoaded(ArrayList<MediaModel> audios) {
-                showFileResults(audios);
+                showAudioResults(audios);
             }
         });
         // Only audio mode gets a click handler; APK rows start no playback.
@@ -166,7 +166,7 @@ public class AudioOrAppClearActivity extends BaseActivity {
     private void loadApks(File folder) {
         scanFiles(folder, "apk");
         // The scan runs on a worker thread, and the adapter is updated on the UI thread.
-        runOnUiThread(() -> showAudioResults());
+        runOnUiThread(() -> showApkResults());
     }
 
 
@@ -179,7 +179,7 @@ public class AudioOrAppClearActivity extends BaseActivity {
     }
 
     //加载音频结果
-    private void showFileResults(ArrayList audios) {
+    private void showAudioResults(ArrayList audios) {
         if (audios.size() > 0) {
             empty_view.hide();
             mediaAdapter.setList(audios);
@@ -190,7 +190,7 @@ public class AudioOrAppClearActivity extends BaseActivity {
     }
 
     //显示app
-    private void showAudioResults() {
+    private void showApkResults() {
         if (mediaList.size() > 0) {
             empty_view.hide();
             mediaAdapter.setList(mediaList);

@@ -7,7 +7,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
  * Stateless, so one instance serves every dialog. It only closes the dialog.
  */
 internal object DismissDialogListener : QMUIDialogAction.ActionListener {
-    override fun onClick(b: QMUIDialog, index: Int) {
-        return b.dismiss()
+    override fun onClick(dialog: QMUIDialog, index: Int) {
+        dialog.dismiss()
     }
 }

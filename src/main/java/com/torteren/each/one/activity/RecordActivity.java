@@ -49,7 +49,6 @@ public class RecordActivity extends BaseActivity {
      * Tapping a record only shows an interstitial ad.
      */
     private void onItemClick(BaseQuickAdapter adapter, View v, int position){
-        RecordModel model = this.adapter.getItem(position);
         showInterstitialAd();
     }
 

@@ -82,7 +82,7 @@ class SendMiddleActivity : BaseActivity() {
                 val ipAddress = data.getStringExtra("ipAddress")
                 // A missing or empty address leaves this screen open with the selection kept.
                 if (!ipAddress.isNullOrEmpty()) {
-                    TransmissionActivity.start2(this, pickerType, selectedMedia, ipAddress)
+                    TransmissionActivity.start(this, pickerType, selectedMedia, ipAddress)
                     // Finishing after the hand-off means back from TransmissionActivity does not
                     // return here.
                     finish()
@@ -129,10 +129,10 @@ class SendMiddleActivity : BaseActivity() {
             println("isApOpen")
         } else {
             println("isApClose")
-            val b = QMUIDialog.MessageDialogBuilder(this)
-            b.setMessage("请在同一网络下传输数据")
-            b.addAction("确认", DismissDialogListener)
-            b.show()
+            val builder = QMUIDialog.MessageDialogBuilder(this)
+            builder.setMessage("请在同一网络下传输数据")
+            builder.addAction("确认", DismissDialogListener)
+            builder.show()
         }
     }
 }

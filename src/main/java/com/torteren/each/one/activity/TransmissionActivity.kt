@@ -34,7 +34,7 @@ class TransmissionActivity : BaseActivity() {
          * These extra keys must match the ones read in prepareData. The list is read back with
          * getParcelableArrayListExtra, so MediaModel must be Parcelable.
          */
-        fun start2(
+        fun start(
             context: Context,
             type: Int,
             mediaModels: ArrayList<MediaModel>,
@@ -178,8 +178,8 @@ class TransmissionActivity : BaseActivity() {
             QMUIDialog.MessageDialogBuilder(this).apply {
                 setMessage("发送完成！")
                 addAction("知道了", object : QMUIDialogAction.ActionListener {
-                    override fun onClick(b: QMUIDialog, index: Int) {
-                        b.dismiss()
+                    override fun onClick(dialog: QMUIDialog, index: Int) {
+                        dialog.dismiss()
                         finish()
                     }
                 })
@@ -208,8 +208,8 @@ class TransmissionActivity : BaseActivity() {
                         QMUIDialog.MessageDialogBuilder(this).apply {
                             setMessage("发送失败！请检查两台设备是否在同一网络下！")
                             addAction("知道了", object : QMUIDialogAction.ActionListener {
-                                override fun onClick(b: QMUIDialog, index: Int) {
-                                    b.dismiss()
+                                override fun onClick(dialog: QMUIDialog, index: Int) {
+                                    dialog.dismiss()
                                     finish()
                                 }
                             })
