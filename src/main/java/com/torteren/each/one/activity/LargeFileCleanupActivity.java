@@ -41,17 +41,14 @@ public final class LargeFileCleanupActivity extends BaseActivity {
      * any change to the list.
      */
     private final void updateButtons() {
-        LargeFileAdapter largeFileAdapter = adapter;
-        boolean hasData = largeFileAdapter.getItemCount() > 0;
+        boolean hasData = adapter.getItemCount() > 0;
         if (hasData) {
             ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).hide();
         } else {
             ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).show(false, "暂无可清理的大文件", null, null, null);
         }
         ((QMUIAlphaTextView) findViewCached(ViewIds.qtv_all_check)).setEnabled(hasData);
-        QMUIAlphaTextView qmuiAlphaTextView =
-                (QMUIAlphaTextView) findViewCached(ViewIds.qib_delete);
-        qmuiAlphaTextView.setEnabled(hasData);
+        ((QMUIAlphaTextView) findViewCached(ViewIds.qib_delete)).setEnabled(hasData);
 
     }
 
@@ -71,14 +68,13 @@ public final class LargeFileCleanupActivity extends BaseActivity {
                 });
         // Starts empty and is filled only when a scan completes.
         LargeFileAdapter largeFileAdapter = new LargeFileAdapter(new ArrayList<LargeFileModel>());
-        largeFileAdapter.setOnAllCheckListener((LargeFileAdapter.OnAllCheckListener) (new LargeFileAdapter.OnAllCheckListener() {
+        largeFileAdapter.setOnAllCheckListener(new LargeFileAdapter.OnAllCheckListener() {
             @Override
             public void onAllCheckChanged(boolean isAllCheck) {
                 // The selected state mirrors the adapter's all-check callback, and the icon is
                 // picked from that state.
                 TextView allCheckView = (TextView) findViewCached(ViewIds.qtv_all_check);
                 allCheckView.setSelected(isAllCheck);
-                allCheckView = (TextView) findViewCached(ViewIds.qtv_all_check);
                 if (allCheckView.isSelected()) {
                     ((TextView) findViewCached(ViewIds.qtv_all_check)).setCompoundDrawables
                             (null, loadDrawable(R.mipmap.ic_all_check_t), null, null);
@@ -87,12 +83,11 @@ public final class LargeFileCleanupActivity extends BaseActivity {
                             (null, loadDrawable(R.mipmap.ic_all_check_f), null, null);
                 }
             }
-        }));
+        });
         adapter = largeFileAdapter;
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recycler_large_file);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this)));
-        recyclerView = (RecyclerView) findViewCached(ViewIds.recycler_large_file);
-        recyclerView.setAdapter((RecyclerView.Adapter) adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
         XXPermissions permissionRequest = XXPermissions.with(this);
         permissionRequest.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         permissionRequest.request(new OnPermissionCallback() {
@@ -126,39 +121,36 @@ public final class LargeFileCleanupActivity extends BaseActivity {
     }
 
     private final void scanStorage() {
-        (new Thread((Runnable) (new Runnable() {
+        new Thread(new Runnable() {
             public final void run() {
                 // One walk at a time: a scan started while another runs waits for it. Cleared
                 // first so a rescan replaces the previous results instead of appending to them.
                 synchronized (largeFiles) {
                     largeFiles.clear();
-                    File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                    collectLargeFiles(externalStorageDirectory);
+                    collectLargeFiles(Environment.getExternalStorageDirectory());
                     // The adapter gets its own copy. It and the views are only touched on the
                     // UI thread, after the whole walk has finished.
                     final List<LargeFileModel> found = new ArrayList<>(largeFiles);
-                    runOnUiThread((Runnable) (new Runnable() {
+                    runOnUiThread(new Runnable() {
                         public final void run() {
                             adapter.setList(found);
                             updateButtons();
                         }
 
-                    })
-                    );
+                    });
                 }
             }
 
-        })
-        )).start();
+        }).start();
     }
 
     private final void showPermissionPrompt() {
-        ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).show(false, "未授予访问存储权限，无法访问本地存储！", "", (String) "去授权", (View.OnClickListener) (new View.OnClickListener() {
+        ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).show(false, "未授予访问存储权限，无法访问本地存储！", "", "去授权", new View.OnClickListener() {
 
             public final void onClick(View it) {
                 XXPermissions.startPermissionActivity(LargeFileCleanupActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             }
-        }));
+        });
     }
 
     /**
@@ -203,51 +195,50 @@ public final class LargeFileCleanupActivity extends BaseActivity {
                 QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(LargeFileCleanupActivity.this);
                 // The count in the message is read when the dialog is built.
                 builder.setMessage("确定删除这" + adapter.getCheckModels().size() + "个文件吗？");
-                builder.addAction("取消", (QMUIDialogAction.ActionListener) (new QMUIDialogAction.ActionListener() {
+                builder.addAction("取消", new QMUIDialogAction.ActionListener() {
                     public final void onClick(QMUIDialog dialog, int i) {
                         dialog.dismiss();
                     }
-                }));
-                ((QMUIDialog.MessageDialogBuilder)builder.addAction("确定", (QMUIDialogAction.ActionListener) (new QMUIDialogAction.ActionListener() {
+                });
+                builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                     public final void onClick(QMUIDialog dialog, int i) {
                         dialog.dismiss();
 
                         showLoading("正在删除...");
-                        (new Thread((Runnable) (new Runnable() {
+                        new Thread(new Runnable() {
                             public final void run() {
-                                Iterable<LargeFileModel> checkModels = adapter.getCheckModels();
 
                                 // Each file is deleted on the worker thread, and its removal from
                                 // the adapter is posted to the UI thread one model at a time.
-                                for (final LargeFileModel model : checkModels) {
+                                for (final LargeFileModel model : adapter.getCheckModels()) {
                                     FileUtils.deleteFile(model.getPath());
-                                    runOnUiThread((Runnable) (new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         public final void run() {
                                             adapter.remove(model);
                                         }
-                                    }));
+                                    });
                                 }
 
                                 // The selection is emptied after every listed file has been
                                 // processed.
                                 adapter.getCheckModels().clear();
-                                runOnUiThread((Runnable) (new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     public final void run() {
                                         hideLoading();
                                         showSuccessTip(
-                                                (View)((QMUITopBarLayout)findViewCached(ViewIds.top_bar)), "删除成功~");
-                                        ((TextView) findViewCached(ViewIds.qtv_all_check)).setCompoundDrawables((Drawable)
+                                                findViewCached(ViewIds.top_bar), "删除成功~");
+                                        ((TextView) findViewCached(ViewIds.qtv_all_check)).setCompoundDrawables(
                                                 null, loadDrawable(R.mipmap.ic_all_check_f), null, null);
                                         // Re-evaluated after deletion, so the buttons disable and
                                         // the empty view shows once the list is empty.
                                         updateButtons();
                                     }
-                                }));
+                                });
                             }
 
-                        }))).start();
+                        }).start();
                     }
-                }))).show();
+                }).show();
             }
         });
     }
@@ -264,23 +255,22 @@ public final class LargeFileCleanupActivity extends BaseActivity {
 
 
     public final void onBtnClick(View v) {
-        if (v.equals((QMUIAlphaTextView) findViewCached(ViewIds.qtv_all_check))) {
+        if (v.equals(findViewCached(ViewIds.qtv_all_check))) {
             QMUIAlphaTextView allCheckView =
                     (QMUIAlphaTextView) findViewCached(ViewIds.qtv_all_check);
             // Toggles the selected state and reads it back. That state decides both checkAll and
             // the icon.
             allCheckView.setSelected(!allCheckView.isSelected());
-            allCheckView = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_all_check);
             if (allCheckView.isSelected()) {
                 adapter.checkAll(true);
-                ((TextView) findViewCached(ViewIds.qtv_all_check)).setCompoundDrawables((Drawable)
+                ((TextView) findViewCached(ViewIds.qtv_all_check)).setCompoundDrawables(
                         null, loadDrawable(R.mipmap.ic_all_check_t), null, null);
             } else {
                 adapter.checkAll(false);
-                ((TextView) findViewCached(ViewIds.qtv_all_check)).setCompoundDrawables((Drawable)
+                ((TextView) findViewCached(ViewIds.qtv_all_check)).setCompoundDrawables(
                         null, loadDrawable(R.mipmap.ic_all_check_f), null, null);
             }
-        } else if (v.equals((QMUIAlphaTextView) findViewCached(ViewIds.qib_delete))) {
+        } else if (v.equals(findViewCached(ViewIds.qib_delete))) {
             // With nothing selected, a tip is shown instead of performAction.
             if (adapter.getCheckModels().isEmpty()) {
                 showTip((QMUITopBarLayout) findViewCached(ViewIds.top_bar), "未选择文件！");
@@ -295,12 +285,11 @@ public final class LargeFileCleanupActivity extends BaseActivity {
     public View findViewCached(int key) {
         if (viewCache == null) viewCache = new HashMap();
 
-        Integer id = key;
-        View existView = (View) viewCache.get(id);
+        View existView = (View) viewCache.get(key);
         // A null lookup result is cached as null, so the next call looks the view up again.
         if (existView == null) {
             existView = findViewById(key);
-            viewCache.put(id, existView);
+            viewCache.put(key, existView);
         }
         return existView;
     }
