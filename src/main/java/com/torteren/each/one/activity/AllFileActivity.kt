@@ -64,13 +64,13 @@ class AllFileActivity : BaseActivity() {
     //压缩结果回调
     private val handler: Handler = Handler(
         Handler.Callback { msg ->
-            var resutl = msg.obj as Boolean
+            val result = msg.obj as Boolean
             // The new archive is written into the folder being shown, so the listing is reloaded
             // only when zipping succeeded.
-            if (resutl) {
+            if (result) {
                 adapter.setNewInstance(loadFiles())
             }
-            Toast.makeText(this, if (resutl) "压缩成功！" else "压缩失败！", Toast.LENGTH_LONG).show()
+            Toast.makeText(this, if (result) "压缩成功！" else "压缩失败！", Toast.LENGTH_LONG).show()
             hideLoading()
             false
         }
@@ -198,12 +198,12 @@ class AllFileActivity : BaseActivity() {
                             val newFileName = if (fileSuffixName.isEmpty()) "$input" else "$input.$fileSuffixName"
                             val filePath = model.file.absolutePath
                             val fParent = model.file.parent
-                            val resuilt = FileUtils.renameFile(filePath, fParent + "/" + newFileName)
+                            val result = FileUtils.renameFile(filePath, fParent + "/" + newFileName)
                             var msg = ""
-                            if (resuilt != null) {
+                            if (result != null) {
                                 model.fileName = newFileName
-                                model.file = resuilt
-                                model.folderPath = resuilt.absolutePath
+                                model.file = result
+                                model.folderPath = result.absolutePath
                                 adapter.setData(
                                     position,
                                     model
@@ -260,11 +260,11 @@ class AllFileActivity : BaseActivity() {
                                     val filePath = model.file.absolutePath
                                     val fParent = model.file.parent
 
-                                    val resuilt = FileUtils.renameFile(filePath, fParent + "/" + newFileName)
+                                    val result = FileUtils.renameFile(filePath, fParent + "/" + newFileName)
                                     var msg = ""
-                                    if (resuilt != null) {
+                                    if (result != null) {
                                         model.fileName = newFileName
-                                        model.file = resuilt
+                                        model.file = result
                                         adapter.setData(
                                             position,
                                             model

@@ -54,8 +54,7 @@ public final class PrivacyActivity extends BaseActivity {
         WebView webView = (WebView)this.findCachedView(ViewIds.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        WebView webView1 = (WebView)this.findCachedView(ViewIds.webView);
-        webView1.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -67,7 +66,6 @@ public final class PrivacyActivity extends BaseActivity {
                 script.append(PrivacyActivity.this.getString(R.string.companyname));
                 script.append("')");
                 targetView.evaluateJavascript(script.toString(), CompanyCallback.INSTANCE);
-                targetView = (WebView)PrivacyActivity.this.findCachedView(ViewIds.webView);
                 script = new StringBuilder();
                 script.append("textModify('");
                 script.append(PrivacyActivity.this.getString(org.litepal.R.string.app_name));
