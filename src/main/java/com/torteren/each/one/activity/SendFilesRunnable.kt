@@ -6,7 +6,7 @@ import com.torteren.each.one.transfer.TransferState
 /**
  * Stateless, so one shared instance can back each new Thread.
  */
-internal object ClearDataRunnable : Runnable {
+internal object SendFilesRunnable : Runnable {
     override fun run() {
         FileSender.sendAll()
         TransferState.clear()

@@ -161,7 +161,7 @@ class TransmissionActivity : BaseActivity() {
                 findViewById<RecyclerView>(ViewIds.recycler_transmission).adapter = mediaAdapter
                 // Only the fresh-data path (0) starts the send, then TransferState.clear(), on a new thread.
                 if(result == 0) {
-                    Thread(ClearDataRunnable).start()
+                    Thread(SendFilesRunnable).start()
                 }
             }
         }
