@@ -450,18 +450,18 @@ class AllFileActivity : BaseActivity() {
 
         // Preselect the button matching the current sort so the popup reflects the active order.
         when (sortType) {
-            1 -> (contentView.findViewById<View?>(ViewIds.rg_sort) as RadioGroup).check(
+            1 -> contentView.findViewById<RadioGroup>(ViewIds.rg_sort).check(
                 R.id.rb_sort_name
             )
-            2 -> (contentView.findViewById<View?>(ViewIds.rg_sort) as RadioGroup).check(
+            2 -> contentView.findViewById<RadioGroup>(ViewIds.rg_sort).check(
                 R.id.rb_sort_type
             )
-            3 -> (contentView.findViewById<View?>(ViewIds.rg_sort) as RadioGroup).check(
+            3 -> contentView.findViewById<RadioGroup>(ViewIds.rg_sort).check(
                 R.id.rb_sort_time
             )
         }
 
-        (contentView.findViewById<View?>(ViewIds.rg_sort) as RadioGroup)
+        contentView.findViewById<RadioGroup>(ViewIds.rg_sort)
             .setOnCheckedChangeListener(object :
             RadioGroup.OnCheckedChangeListener {
                 // Any choice closes the popup, re-sorts the loaded entries without reading the

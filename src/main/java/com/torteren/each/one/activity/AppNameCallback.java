@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * Ignores the result of the textModify script. One shared instance is used.
  */
-final class AppNameCallback<T> implements ValueCallback<String> {
+final class AppNameCallback implements ValueCallback<String> {
    public static final AppNameCallback INSTANCE = new AppNameCallback();
 
    @Override

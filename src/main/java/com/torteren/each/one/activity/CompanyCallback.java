@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * Ignores the result of the setCompany script. One shared instance is used.
  */
-final class CompanyCallback<T> implements ValueCallback<String> {
+final class CompanyCallback implements ValueCallback<String> {
    public static final CompanyCallback INSTANCE = new CompanyCallback();
 
    @Override
